@@ -270,6 +270,27 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 					startActivity(intent);	
 					overridePendingTransition(R.anim.exo_menu_in, R.anim.exo_menu_out);
 					break;		
+				case R.id.menu_new:
+					// The current settings are kept in the bean and the title blanked, so onStart
+					// restores them when the new program is left without a title.
+					save_tmp();
+					state = ACTION_CREATE;
+					intent.putExtra("CREATE", true);
+					startActivity(intent);
+					overridePendingTransition(R.anim.exo_menu_in, R.anim.exo_menu_out);
+					break;
+				case R.id.menu_about:
+					startActivity(intentAbout);
+					overridePendingTransition(R.anim.exo_menu_in, R.anim.exo_menu_out);
+					break;
+				case R.id.menu_share:
+					if(isConnected()){
+						Intent share = new Intent(Intent.ACTION_SEND);
+						share.setType("text/plain");
+						share.putExtra(Intent.EXTRA_TEXT, getMessageFB());
+						startActivity(Intent.createChooser(share, item.getTitle()));
+					}
+					break;
 				default:
 					break;
 			}				

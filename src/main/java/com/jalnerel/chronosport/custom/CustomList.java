@@ -172,7 +172,7 @@ public class  CustomList extends BaseListView implements AdapterView.OnItemClick
 			holder.cNbCircuit.setText(Utils.format(cb.getNbCircuit()));
 			holder.cRepetition.setText(Utils.formatTime(cb.getRepetition()));
 			holder.cPreparation.setText(Utils.formatTime(cb.getPreparation()));
-			holder.cSignal.setText(ctx.getResources().getString(R.string.voix));
+			holder.cSignal.setText(ctx.getResources().getString(Utils.getStringSignal(cb.getSignal())));
 
 			// Only WARNING_FIVE shows "five". Every other value shows "none".
 			switch(cb.getWarning()) {

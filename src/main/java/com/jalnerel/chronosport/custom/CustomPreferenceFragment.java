@@ -28,8 +28,8 @@ public class CustomPreferenceFragment extends BasePreferenceFragment {
         // After super.onAttach, the host must be a CustomPreferenceActivity or the cast throws.
         // The resources are kept here because setTimeText needs them to build the category titles.
         super.onAttach(activity);
-        preferenceActivity = (CustomPreferenceActivity) getActivity();
-        res = preferenceActivity.getResources();
+        this.activity = (CustomPreferenceActivity) getActivity();
+        res = this.activity.getResources();
     }
 
 
@@ -72,7 +72,7 @@ public class CustomPreferenceFragment extends BasePreferenceFragment {
         Preference pref;
         // The flag lives on the host activity and is cleared on every change, including keys
         // passed to the parent class.
-        preferenceActivity.exit=false;
+        activity.exit=false;
         if ("preference_c_one".equals(key) || "preference_c_two".equals(key) || "preference_c_three".equals(key) || "preference_c_ne".equals(key) || "preference_c_tp".equals(key) || "preference_c_nc".equals(key) ) {
             pref = findPreference(key);
             if(pref instanceof EditTimePreference) {

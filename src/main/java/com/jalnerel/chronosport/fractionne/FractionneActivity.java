@@ -277,6 +277,7 @@ public class FractionneActivity extends BaseActivity {
 							if (current_time == time_pause_c - 5) {
 								media.ringFive();
 							} else if (current_time == time_pause_c) {
+								background(color_action);
 								media.ringStart();
 								current_exo = 0;
 								current_time = 0;

@@ -20,15 +20,15 @@ public class FractionnePreferenceFragment extends BasePreferenceFragment{
         super.onAttach(activity);
         // The cast means this fragment can only be hosted by FractionnePreferenceActivity; any
         // other host throws ClassCastException here. The resources are kept for setTimeText.
-        a = (FractionnePreferenceActivity)getActivity();
-        res = a.getResources();
+        this.activity = (FractionnePreferenceActivity)getActivity();
+        res = this.activity.getResources();
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                 String key) {
             // Every preference change clears the activity's exit flag before the key is handled.
-            a.exit=false;
+            activity.exit=false;
             // These five keys hold the interval settings. Their summaries and the two category
             // titles are handled here, and every other key goes to the base class.
             if ("preference_f_tae".equals(key) ||

@@ -20,8 +20,8 @@ public class MinuteurPreferenceFragment extends BasePreferenceFragment {
 
 		// The cast ties this fragment to MinuteurPreferenceActivity. Hosting it in any other
 		// activity throws ClassCastException.
-		a = (MinuteurPreferenceActivity) getActivity();
-		res = a.getResources();
+		this.activity = (MinuteurPreferenceActivity) getActivity();
+		res = this.activity.getResources();
 
 	}
 
@@ -30,7 +30,7 @@ public class MinuteurPreferenceFragment extends BasePreferenceFragment {
 			String key) {
 
 		// Any preference change clears the host activity's exit flag.
-		a.exit = false;
+		activity.exit = false;
 
 		// The duration key is summarised here with the same default of 60 used by the activity.
 		// Other keys go to the base class.

@@ -175,10 +175,13 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 			
 			// Colour 7 hides the label. Any other value is used as an index into
 			// Variable.COLOR_TAB and must lie within it.
+			// a recycled row may have been hidden before
+			holder.cColorAction.setVisibility(View.VISIBLE);
 			if (pb.getColorAction() == 7)
 				holder.cColorAction.setVisibility(View.GONE);
 			else
 				holder.cColorAction.setTextColor(ctx.getResources().getColor(Variable.COLOR_TAB[pb.getColorAction()]));
+			holder.cColorPause.setVisibility(View.VISIBLE);
 			if (pb.getColorPause() == 7)
 				holder.cColorPause.setVisibility(View.GONE);
 			else

@@ -35,15 +35,15 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 		super.onAttach(activity);
 		// This fragment only works inside PyramidePreferenceActivity, because setTimeText calls
 		// its errorAction and errorPause.
-		a=(PyramidePreferenceActivity) getActivity();
-		res=a.getResources();
+		this.activity=(PyramidePreferenceActivity) getActivity();
+		res=this.activity.getResources();
 	}
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		// Any change clears the activity's exit flag.
-		a.exit=false;
+		activity.exit=false;
 		Preference pref=(Preference) findPreference(key); 
 		// Each of these keys holds either a time (default 60, formatted as a time) or a count
 		// (default 6). The preference's class decides which.
@@ -144,15 +144,15 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
     		time_effort=((n-1)*e_e+get(n)*e_a)*2+e_e+(n-1)*e_a;
     		minA=e_e;
     		maxA=e_e+(n-1)*e_a;
-			((PyramidePreferenceActivity)a).errorAction(false);
+			((PyramidePreferenceActivity)activity).errorAction(false);
     	} else {
     		// When decreasing, the top level is the shortest, at e_e-(n-1)*e_a. With the numbers
     		// above that is -240, which raises the error.
     		time_effort=((n-1)*e_e-get(n)*e_a)*2+e_e-(n-1)*e_a;
     		minA=e_e-(n-1)*e_a;
     		maxA=e_e;
-    		if(minA <= 0) ((PyramidePreferenceActivity)a).errorAction(true);
-    		else ((PyramidePreferenceActivity)a).errorAction(false);
+    		if(minA <= 0) ((PyramidePreferenceActivity)activity).errorAction(true);
+    		else ((PyramidePreferenceActivity)activity).errorAction(false);
     	}
     	
     	((PreferenceCategory)findPreference("pyr_effort")).setTitle(res.getString(R.string.reglage_titre_effort)+" = " + Utils.formatTimeTest(time_effort)+ " Min = "+Utils.formatTimeTest(minA)+" Max = "+Utils.formatTimeTest(maxA));
@@ -166,13 +166,13 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
     		time_pause=((n-1)*p_p+get(n)*e_p)*2;
     		minP=p_p;
     		maxP=p_p+(n-2)*e_p;
-			((PyramidePreferenceActivity)a).errorPause(false);
+			((PyramidePreferenceActivity)activity).errorPause(false);
     	} else {
     		time_pause=((n-1)*p_p-get(n)*e_p)*2;
     		minP=p_p-(n-2)*e_p;
     		maxP=p_p;
-    		if(minP <= 0) ((PyramidePreferenceActivity)a).errorPause(true);
-    		else ((PyramidePreferenceActivity)a).errorPause(false);
+    		if(minP <= 0) ((PyramidePreferenceActivity)activity).errorPause(true);
+    		else ((PyramidePreferenceActivity)activity).errorPause(false);
     	}
     	((PreferenceCategory)findPreference("pyr_repos")).setTitle(res.getString(R.string.reglage_titre_repos)+" = " + Utils.formatTimeTest(time_pause)+ " Min = "+Utils.formatTimeTest(minP)+" Max = "+Utils.formatTimeTest(maxP));
     	

@@ -141,9 +141,12 @@ public class SQLHelper extends SQLiteOpenHelper {
     		db.execSQL("ALTER TABLE " + FractionneTable.FRACTIONNE + " ADD COLUMN " + FractionneTable.COLOR_PAUSE + " integer");
     		db.execSQL("UPDATE " + FractionneTable.FRACTIONNE + " SET " + FractionneTable.COLOR_ACTION + "=6," + FractionneTable.COLOR_PAUSE + "=6");
     		
+    		// A custom table created by the step above already has the colour columns.
+    		if(oldVersion==3) {
     		db.execSQL("ALTER TABLE " + CustomTable.CUSTOM + " ADD COLUMN " + CustomTable.COLOR_ACTION + " integer");
     		db.execSQL("ALTER TABLE " + CustomTable.CUSTOM + " ADD COLUMN " + CustomTable.COLOR_PAUSE + " integer");
     		db.execSQL("UPDATE " + CustomTable.CUSTOM + " SET " + CustomTable.COLOR_ACTION + "=6," + CustomTable.COLOR_PAUSE + "=6");
+    		}
     		
     		db.execSQL("ALTER TABLE " + PyramideTable.PYRAMIDE + " ADD COLUMN " + PyramideTable.COLOR_ACTION + " integer");
     		db.execSQL("ALTER TABLE " + PyramideTable.PYRAMIDE + " ADD COLUMN " + PyramideTable.COLOR_PAUSE + " integer");

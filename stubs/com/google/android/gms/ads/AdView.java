@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google's ads AdView, whose ad service is not rebuilt here: an empty view that loads
+ * no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
