@@ -1,0 +1,104 @@
+package com.jalnerel.chronosport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnerel.chronosport.bluetooth.DeviceScanActivity;
+import com.jalnerel.chronosport.chronometre.ChronometreActivity;
+import com.jalnerel.chronosport.custom.CustomActivity;
+import com.jalnerel.chronosport.fractionne.FractionneActivity;
+import com.jalnerel.chronosport.minuteur.MinuteurActivity;
+import com.jalnerel.chronosport.partenaire.PartenaireFragmentActivityDeprecated;
+import com.jalnerel.chronosport.pyramide.PyramideActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+
+public class AppTest extends ScreenTest {
+
+	@Test
+	public void homeScreenOpensEachScreen() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.jalnerel.chronosport");
+		assertEquals(AccueilActivity.class.getName(), launch.getComponent().getClassName());
+		Activity home = Robolectric.buildActivity(AccueilActivity.class, launch).setup().get();
+		Object[][] buttons = { { R.id.accueil_chronometre, ChronometreActivity.class },
+				{ R.id.accueil_minuteur, MinuteurActivity.class }, { R.id.accueil_fractionne, FractionneActivity.class },
+				{ R.id.accueil_pyramide, PyramideActivity.class }, { R.id.accueil_custom, CustomActivity.class },
+				{ R.id.accueil_partenaire, PartenaireFragmentActivityDeprecated.class },
+				{ R.id.accueil_bluetooth, DeviceScanActivity.class } };
+		for (Object[] button : buttons) {
+			home.findViewById((Integer) button[0]).performClick();
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
+			Activity screen = Robolectric.buildActivity(((Class<?>) button[1]).asSubclass(Activity.class), started)
+					.setup().get();
+			assertFalse(screen.isFinishing());
+		}
+	}
+
+	/** The stopwatch counts wall-clock time, and its own Timers show it once a second. */
+	private void waitFor(TextView clock, String shown) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!shown.equals(clock.getText().toString()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(shown, clock.getText().toString());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void stopwatchLapsStopsResumesAndResets() throws Exception {
+		ChronometreActivity c = Robolectric.buildActivity(ChronometreActivity.class).setup().get();
+		View start = c.findViewById(R.id.buttonStart), stop = c.findViewById(R.id.buttonStop),
+				top = c.findViewById(R.id.buttonTop);
+		TextView chrono = c.findViewById(R.id.chrono), total = c.findViewById(R.id.chrono_tt);
+		ListView laps = c.findViewById(R.id.listTime);
+
+		start.performClick();
+		assertEquals(View.VISIBLE, stop.getVisibility());
+		Thread.sleep(1200);
+		top.performClick();
+		Thread.sleep(400);
+		top.performClick();
+		waitFor(total, "0:00:01");
+		assertEquals(2, laps.getAdapter().getCount());
+		// The faster second lap takes the best row; the first is shown as a plain row again.
+		View first = laps.getAdapter().getView(0, null, laps), second = laps.getAdapter().getView(1, null, laps);
+		assertEquals("Lap 1", text(first, R.id.tour));
+		assertTrue(text(first, R.id.time).startsWith("0:00:01."));
+		assertEquals("Lap 2", text(second, R.id.tour));
+		assertTrue(text(second, R.id.time).startsWith("0:00:00."));
+		assertTrue(second.getBackground() instanceof ColorDrawable);
+		assertFalse(first.getBackground() instanceof ColorDrawable);
+
+		// Stopped for 1.5 s, then resumed: the total goes on from about 1.6 s.
+		stop.performClick();
+		assertEquals(View.VISIBLE, start.getVisibility());
+		Thread.sleep(1500);
+		start.performClick();
+		waitFor(total, "0:00:01");
+		waitFor(total, "0:00:02");
+
+		c.findViewById(R.id.buttonReset).performClick();
+		assertEquals(0, laps.getAdapter().getCount());
+		assertEquals("0:00:00", chrono.getText().toString());
+		assertEquals("0:00:00", total.getText().toString());
+	}
+}
