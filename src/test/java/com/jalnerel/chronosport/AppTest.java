@@ -43,9 +43,7 @@ public class AppTest extends ScreenTest {
 			home.findViewById((Integer) button[0]).performClick();
 			Intent started = shadowOf(home).getNextStartedActivity();
 			assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
-			Activity screen = Robolectric.buildActivity(((Class<?>) button[1]).asSubclass(Activity.class), started)
-					.setup().get();
-			assertFalse(screen.isFinishing());
+			assertFalse(open(started).isFinishing());
 		}
 	}
 

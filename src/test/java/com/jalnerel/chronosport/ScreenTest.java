@@ -2,6 +2,8 @@ package com.jalnerel.chronosport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -11,8 +13,10 @@ import com.jalnerel.chronosport.bluetooth.BluetoothManagerCustom;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,6 +48,24 @@ public abstract class ScreenTest {
 		Field instance = BluetoothManagerCustom.class.getDeclaredField("INSTANCE");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Opens the screen that this intent starts, as the device does. */
+	protected static Activity open(Intent started) {
+		try {
+			return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+					.asSubclass(Activity.class), started).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Picks the item of the screen's menu, as a user does, and opens the screen that it starts. */
+	protected static Activity menu(Activity screen, int item) {
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		screen.onOptionsItemSelected(menu.findItem(item));
+		return open(shadowOf(screen).getNextStartedActivity());
 	}
 
 	protected static void idle() {

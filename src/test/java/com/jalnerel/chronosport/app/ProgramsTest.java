@@ -33,20 +33,6 @@ public class ProgramsTest extends ScreenTest {
 
 	private final SQLUtils sql = new SQLUtils(RuntimeEnvironment.getApplication());
 
-	/** Picks the menu item as a user does, and gives the screen that it starts, opened. */
-	private static Activity menu(BaseActivity timer, int item) {
-		RoboMenu menu = new RoboMenu(timer);
-		timer.onCreateOptionsMenu(menu);
-		timer.onOptionsItemSelected(menu.findItem(item));
-		Intent started = shadowOf(timer).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-					.asSubclass(Activity.class), started).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static ListView list(Activity screen) {
 		return screen.findViewById(R.id.listview_base);
 	}

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.DialogPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -140,25 +137,11 @@ public class SettingsTest extends ScreenTest {
 		assertTrue(settings.isFinishing());
 	}
 
-	/** Opens the timer's settings from its menu, as the user does, and gives the screen started. */
-	private static Activity openSettings(BaseActivity timer) {
-		RoboMenu menu = new RoboMenu(timer);
-		timer.onCreateOptionsMenu(menu);
-		timer.onOptionsItemSelected(menu.findItem(R.id.menu_settings));
-		Intent started = shadowOf(timer).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-					.asSubclass(Activity.class), started).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void comingBackInsertsThenUpdatesTheProgram() {
 		ActivityController<MinuteurActivity> controller = Robolectric.buildActivity(MinuteurActivity.class).setup();
 		MinuteurActivity timer = controller.get();
-		Activity settings = openSettings(timer);
+		Activity settings = menu(timer, R.id.menu_settings);
 		controller.pause().stop();
 		Dialog d = tap(fragment(settings), "preference_minuteur_titre");
 		((TextView) d.findViewById(R.id.edittext_titre)).setText("Sprint");
@@ -173,7 +156,7 @@ public class SettingsTest extends ScreenTest {
 		assertEquals("Sprint", timer.title.getText().toString());
 		assertEquals(45, timer.total_time);
 
-		openSettings(timer);
+		menu(timer, R.id.menu_settings);
 		controller.pause().stop();
 		prefs.edit().putInt("preference_minuteur", 90).commit();
 		controller.restart().resume();

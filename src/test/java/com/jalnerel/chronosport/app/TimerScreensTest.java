@@ -165,14 +165,11 @@ public class TimerScreensTest extends ScreenTest {
 		PyramideActivity a = open(PyramideActivity.class);
 		start(a);
 		// Efforts 3 5 7 5 3 with pauses 2 3 3 2 between them, then the circuit pause of 4.
-		String circuit = "3:voice_pause 3:color_blue 5:voice_start 5:color_green 10:voice_pause 10:color_blue "
+		String efforts = "3:voice_pause 3:color_blue 5:voice_start 5:color_green 10:voice_pause 10:color_blue "
 				+ "13:voice_start 13:color_green 20:voice_pause 20:color_blue 23:voice_start 23:color_green "
-				+ "28:voice_pause 28:color_blue 30:voice_start 30:color_green 33:voice_pause 33:color_blue "
-				+ "37:voice_start 37:color_green";
-		assertEquals(circuit, run(a, 37));
-		assertEquals("3:voice_pause 3:color_blue 5:voice_start 5:color_green 10:voice_pause 10:color_blue "
-				+ "13:voice_start 13:color_green 20:voice_pause 20:color_blue 23:voice_start 23:color_green "
-				+ "28:voice_pause 28:color_blue 30:voice_start 30:color_green 33:voice_stop 33:default", run(a, 33));
+				+ "28:voice_pause 28:color_blue 30:voice_start 30:color_green ";
+		assertEquals(efforts + "33:voice_pause 33:color_blue 37:voice_start 37:color_green", run(a, 37));
+		assertEquals(efforts + "33:voice_stop 33:default", run(a, 33));
 		assertFalse(a.on);
 	}
 
