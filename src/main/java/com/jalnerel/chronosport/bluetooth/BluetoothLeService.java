@@ -47,19 +47,13 @@ public class BluetoothLeService extends Service {
 		return mBinder;
 	}
 
-	/** Takes the adapter; false when the device has no Bluetooth. */
-	public boolean initialize() {
+	public void initialize() {
 		mBluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
-		return mBluetoothAdapter != null;
 	}
 
 	/** Opens GATT to the device at this address; the result comes through the broadcasts. */
-	public boolean connect(String address) {
-		if (mBluetoothAdapter == null || address == null) {
-			return false;
-		}
+	public void connect(String address) {
 		mBluetoothGatt = mBluetoothAdapter.getRemoteDevice(address).connectGatt(this, false, mGattCallback);
-		return true;
 	}
 
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
