@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnerel.chronosport.bluetooth.BluetoothLeService;
@@ -50,8 +51,10 @@ public class PartnerAndBeltTest extends ScreenTest {
 		PartenaireFragmentActivityDeprecated partners = Robolectric.buildActivity(
 				PartenaireFragmentActivityDeprecated.class).setup().get();
 		ViewPager pager = partners.findViewById(R.id.pager);
-		assertEquals("Partner Alpha", pager.getAdapter().getPageTitle(0));
-		assertEquals("Partner Beta", pager.getAdapter().getPageTitle(1));
+		// The title strip shows the previous, current and next page titles.
+		ViewGroup strip = (ViewGroup) pager.getChildAt(0);
+		assertEquals("Partner Alpha", ((TextView) strip.getChildAt(1)).getText().toString());
+		assertEquals("Partner Beta", ((TextView) strip.getChildAt(2)).getText().toString());
 		page(partners, 0).findViewById(R.id.change_page).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		page(partners, 1).findViewById(R.id.change_page).performClick();

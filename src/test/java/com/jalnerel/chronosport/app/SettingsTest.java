@@ -125,6 +125,11 @@ public class SettingsTest extends ScreenTest {
 		assertEquals("98", summary(f, "preference_f_ne"));
 		assertEquals("Exercise = 196:00 Effort 98:00 Rest 98:00", f.findPreference("frac_exo").getTitle().toString());
 		assertEquals("Circuit = 1182:00 Effort 588:00 Rest 594:00", f.findPreference("frac_circ").getTitle().toString());
+		// A count of zero is kept as one.
+		d = tap(f, "preference_f_nc");
+		((TextView) d.findViewById(R.id.np_tour)).setText("0");
+		click(d, R.id.btn_valider);
+		assertEquals(1, prefs.getInt("preference_f_nc", 0));
 	}
 
 	@Test
