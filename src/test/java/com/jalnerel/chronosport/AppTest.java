@@ -24,6 +24,7 @@ import com.jalnerel.chronosport.pyramide.PyramideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 public class AppTest extends ScreenTest {
@@ -98,5 +99,21 @@ public class AppTest extends ScreenTest {
 		assertEquals(0, laps.getAdapter().getCount());
 		assertEquals("0:00:00", chrono.getText().toString());
 		assertEquals("0:00:00", total.getText().toString());
+	}
+
+	/** On a phone-sized screen the ad's place leaves room for the ring, the buttons and the laps. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void timerAndStopwatchFitAPhone() {
+		Activity timer = Robolectric.buildActivity(MinuteurActivity.class).setup().get();
+		Activity stopwatch = Robolectric.buildActivity(ChronometreActivity.class).setup().get();
+		for (View v : new View[] { timer.findViewById(R.id.view), timer.findViewById(R.id.buttonStart),
+				timer.findViewById(R.id.buttonPause), timer.findViewById(R.id.buttonReset),
+				stopwatch.findViewById(R.id.listTime) }) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			assertTrue(v.getHeight() > 0);
+			assertTrue(at[1] + v.getHeight() <= v.getRootView().getHeight());
+		}
 	}
 }
