@@ -164,6 +164,15 @@ public class FractionneActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void stop_timer() {
+		super.stop_timer();
+		b_action = true;
+		b_pause = false;
+		current_time = 0;
+		current_exo = 0;
+	}
+
+	@Override
 	protected void reset_timer() {
 		super.reset_timer();
 		// Each new run starts on the effort phase of the first exercise.

@@ -225,6 +225,7 @@ public class PyramideActivity extends BaseActivity {
 		current_etage_pause = 0;
 		current_time = 0;
 		action = true;
+		pauseCircuit = false;
 		((PyramideView)view).setValues(nbEtage,time_augment, tab_time,
 				time_pause_augment, tab_time_pause,time_pause_c,nb_circuit,tempPyramide,total_time);
 		total_time -=time_pause_c;
@@ -391,6 +392,7 @@ public class PyramideActivity extends BaseActivity {
 		current_time=0;
 		current_etage_pause=0;
 		action=true;
+		pauseCircuit=false;
 	}
 	
 	@Override

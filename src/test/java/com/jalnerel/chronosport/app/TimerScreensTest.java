@@ -25,6 +25,7 @@ import com.jalnerel.chronosport.pyramide.PyramideActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,14 @@ public class TimerScreensTest extends ScreenTest {
 		a.start.performClick();
 		a.stopTimer();
 		played.clear();
+	}
+
+	/** Unlocks and picks a menu item, which stops the run; back on the screen, Start begins a new run. */
+	private void stopFromMenuAndStart(ActivityController<? extends BaseActivity> screen) {
+		screen.get().mCBVerrouillage.performClick();
+		menu(screen.get(), R.id.menu_about);
+		screen.pause().stop().restart().resume();
+		start(screen.get());
 	}
 
 	/** Runs ticks, and tells each sound and each change of background colour with its tick. */
@@ -146,14 +155,22 @@ public class TimerScreensTest extends ScreenTest {
 				.putInt("preference_f_tpc", 7).putInt("preference_f_nc", 2).putInt("preference_f_warning", 5)
 				.putInt("preference_f_color_action", Variable.COLOR_GREEN)
 				.putInt("preference_f_color_pause", Variable.COLOR_BLUE).commit();
-		FractionneActivity a = open(FractionneActivity.class);
+		ActivityController<FractionneActivity> screen = Robolectric.buildActivity(FractionneActivity.class).setup();
+		FractionneActivity a = screen.get();
 		start(a);
 		assertEquals("color_green", colour(a));
-		assertEquals("5:five 10:voice_pause 10:color_blue 11:five 16:voice_start 16:color_green "
+		String whole = "5:five 10:voice_pause 10:color_blue 11:five 16:voice_start 16:color_green "
 				+ "21:five 26:voice_pause 26:color_blue 34:five 39:voice_start 39:color_green "
 				+ "44:five 49:voice_pause 49:color_blue 50:five 55:voice_start 55:color_green "
-				+ "60:five 65:voice_stop 65:default", run(a, 65));
+				+ "60:five 65:voice_stop 65:default";
+		assertEquals(whole, run(a, 65));
 		assertFalse(a.on);
+
+		// Stopped from the menu during a pause: the next run starts with the first effort.
+		start(a);
+		run(a, 12);
+		stopFromMenuAndStart(screen);
+		assertEquals(whole, run(a, 65));
 	}
 
 	@Test
@@ -162,15 +179,29 @@ public class TimerScreensTest extends ScreenTest {
 				.putInt("preference_p_tp", 2).putInt("preference_p_tpi", 1).putInt("preference_p_tpc", 4)
 				.putInt("preference_p_nc", 2).putInt("preference_p_color_action", Variable.COLOR_GREEN)
 				.putInt("preference_p_color_pause", Variable.COLOR_BLUE).commit();
-		PyramideActivity a = open(PyramideActivity.class);
+		ActivityController<PyramideActivity> screen = Robolectric.buildActivity(PyramideActivity.class).setup();
+		PyramideActivity a = screen.get();
 		start(a);
 		// Efforts 3 5 7 5 3 with pauses 2 3 3 2 between them, then the circuit pause of 4.
 		String efforts = "3:voice_pause 3:color_blue 5:voice_start 5:color_green 10:voice_pause 10:color_blue "
 				+ "13:voice_start 13:color_green 20:voice_pause 20:color_blue 23:voice_start 23:color_green "
 				+ "28:voice_pause 28:color_blue 30:voice_start 30:color_green ";
-		assertEquals(efforts + "33:voice_pause 33:color_blue 37:voice_start 37:color_green", run(a, 37));
+		String circuit = efforts + "33:voice_pause 33:color_blue 37:voice_start 37:color_green";
+		assertEquals(circuit, run(a, 37));
 		assertEquals(efforts + "33:voice_stop 33:default", run(a, 33));
 		assertFalse(a.on);
+
+		// Stopped during the circuit pause from the menu, then by Pause and Reset: each next run
+		// starts with the first effort.
+		start(a);
+		run(a, 35);
+		stopFromMenuAndStart(screen);
+		assertEquals(efforts + "33:voice_pause 33:color_blue", run(a, 35));
+		a.mCBVerrouillage.performClick();
+		a.pause.performClick();
+		a.reset.performClick();
+		start(a);
+		assertEquals(circuit, run(a, 37));
 	}
 
 	@Test
