@@ -71,7 +71,7 @@ public class FractionnePreferenceActivityDeprecated extends BasePreferenceActivi
 		int e_p = prefTime.getSharedPreferences().getInt("preference_f_tpe", 60);
 		
 		EditTourPreference prefTour = (EditTourPreference) findPreference("preference_f_ne");
-		int e_n = prefTour.getSharedPreferences().getInt("preference_f_ne", 60);
+		int e_n = prefTour.getSharedPreferences().getInt("preference_f_ne", 6);
 		
 		// Example with 60, 60, 6: the exercise block is (60 + 60) * 6 = 720, with 360 effort and
 		// 360 rest.
@@ -80,7 +80,7 @@ public class FractionnePreferenceActivityDeprecated extends BasePreferenceActivi
 		prefCat.setTitle(res.getString(R.string.reglage_exercice)+" = "+Utils.formatTime(time_exo)+" "+res.getString(R.string.reglage_effort)+" "+Utils.formatTime(e_e*e_n)+" "+res.getString(R.string.reglage_repos)+" "+Utils.formatTime(e_p*e_n));
 		
 		prefTour = (EditTourPreference) findPreference("preference_f_nc");
-		int c_n = prefTour.getSharedPreferences().getInt("preference_f_nc", 60);
+		int c_n = prefTour.getSharedPreferences().getInt("preference_f_nc", 6);
 		prefTime = (EditTimePreference) findPreference("preference_f_tpc");
 		int c_p = prefTime.getSharedPreferences().getInt("preference_f_tpc", 60);
 		

@@ -62,6 +62,7 @@ public class MinuteurActivity extends BaseActivity {
 				if("".equals(preferences.getString("preference_minuteur_titre", ""))) {
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("preference_minuteur_titre", mb.getTitre());
+					editor.putInt("preference_minuteur", mb.getTime());
 					editor.putString("preference_m_signal", mb.getSignal());
 					editor.putInt("preference_m_compteur", mb.getPreparation());
 					editor.putInt("preference_m_bip", mb.getRepetition());

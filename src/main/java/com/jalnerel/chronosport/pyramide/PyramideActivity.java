@@ -404,6 +404,7 @@ public class PyramideActivity extends BaseActivity {
 		pb.setTimeAugment(preferences.getInt("preference_p_ti", 60));
 		pb.setNbEtage(preferences.getInt("preference_p_ne", 6));
 		pb.setSignal(preferences.getString("preference_p_signal", "2"));
+		pb.setRepetition(preferences.getInt("preference_p_bip", 0));
 		pb.setPreparation(preferences.getInt("preference_p_compteur", 0));
 		pb.setWarning(preferences.getInt("preference_p_warning", 0));
 		pb.setColorAction(preferences.getInt("preference_p_color_action", 7));

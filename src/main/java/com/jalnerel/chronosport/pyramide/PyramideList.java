@@ -55,7 +55,7 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 		editor.putInt("preference_p_compteur", pb.getPreparation());
 		editor.putString("preference_p_signal", pb.getSignal());
 		editor.putInt("preference_p_warning", pb.getWarning());
-		editor.putString("preference_p_signal", pb.getSignal());
+		editor.putInt("preference_p_bip", pb.getRepetition());
 		editor.putInt("preference_p_color_action", pb.getColorAction());
 		editor.putInt("preference_p_color_pause", pb.getColorPause());
 		// These two keys have no p_ prefix. They must match the keys read in

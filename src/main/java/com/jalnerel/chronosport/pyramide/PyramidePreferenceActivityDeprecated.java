@@ -204,6 +204,7 @@ public class PyramidePreferenceActivityDeprecated extends BasePreferenceActivity
 		}	
 		else
 			super.onSharedPreferenceChanged(sharedPreferences, key);
+		setTimeText();
 	}
 	
 	@Override

@@ -18,6 +18,7 @@ import com.jalnerel.chronosport.custom.CustomList;
 import com.jalnerel.chronosport.fractionne.FractionneList;
 import com.jalnerel.chronosport.minuteur.MinuteurActivity;
 import com.jalnerel.chronosport.minuteur.MinuteurList;
+import com.jalnerel.chronosport.pyramide.PyramideActivity;
 import com.jalnerel.chronosport.pyramide.PyramideList;
 import com.jalnerel.chronosport.sql.SQLUtils;
 
@@ -101,7 +102,7 @@ public class ProgramsTest extends ScreenTest {
 
 		// A row shown without colours and then reused for a coloured program shows its colours.
 		sql.insertEltPyramide("Flat", 30, 20, 10, 0, 4, "2", 0, 0, 0, 7, 7, 0, 1, 60, 2);
-		sql.insertEltPyramide("Steps", 30, 20, 10, 5, 4, "2", 0, 0, 0, Variable.COLOR_GREEN, Variable.COLOR_BLUE, 0, 1, 60, 2);
+		sql.insertEltPyramide("Steps", 30, 20, 10, 5, 4, "3", 0, 15, 0, Variable.COLOR_GREEN, Variable.COLOR_BLUE, 0, 1, 60, 2);
 		list = list(Robolectric.buildActivity(PyramideList.class).setup().get());
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.GONE, text(row, R.id.text_pyramide_color_action).getVisibility());
@@ -110,23 +111,40 @@ public class ProgramsTest extends ScreenTest {
 		assertEquals("Steps", text(row, R.id.item_pyramide_title).getText().toString());
 		assertEquals(View.VISIBLE, text(row, R.id.text_pyramide_color_action).getVisibility());
 		assertEquals(View.VISIBLE, text(row, R.id.text_pyramide_color_pause).getVisibility());
+		// A tap loads every value of the program, its bip too.
+		list.performItemClick(row, 1, 1);
+		assertEquals(15, prefs.getInt("preference_p_bip", 0));
+		assertEquals("3", prefs.getString("preference_p_signal", null));
 	}
 
-	@Test
-	public void newProgramLeftUntitledRestoresTheEarlierOneElseIsSaved() {
-		prefs.edit().putString("preference_minuteur_titre", "Old").putString("preference_m_signal", "3").commit();
-		ActivityController<MinuteurActivity> controller = Robolectric.buildActivity(MinuteurActivity.class).setup();
-		MinuteurActivity timer = controller.get();
-		Activity settings = menu(timer, R.id.menu_new);
+	/** Opens New program, sets a value of the new one, and leaves without a title. */
+	private void leaveNewProgramUntitled(ActivityController<? extends BaseActivity> controller, String key,
+			String titleKey) {
+		Activity settings = menu(controller.get(), R.id.menu_new);
 		controller.pause().stop();
-		assertEquals("", prefs.getString("preference_minuteur_titre", null));
+		assertEquals("", prefs.getString(titleKey, null));
+		prefs.edit().putInt(key, 30).commit();
 		settings.onBackPressed();
 		assertEquals(settings.getString(R.string.msg_erreur_create), ShadowToast.getTextOfLatestToast());
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
 		controller.restart().resume();
+	}
+
+	@Test
+	public void newProgramLeftUntitledRestoresTheEarlierOneElseIsSaved() {
+		prefs.edit().putString("preference_minuteur_titre", "Old").putString("preference_m_signal", "3")
+				.putInt("preference_minuteur", 600).putString("preference_p_titre", "Steps")
+				.putInt("preference_p_bip", 10).commit();
+		ActivityController<MinuteurActivity> controller = Robolectric.buildActivity(MinuteurActivity.class).setup();
+		MinuteurActivity timer = controller.get();
+		leaveNewProgramUntitled(controller, "preference_minuteur", "preference_minuteur_titre");
 		assertEquals("Old", timer.title.getText().toString());
 		assertEquals("3", prefs.getString("preference_m_signal", null));
+		assertEquals(600, timer.total_time);
+		leaveNewProgramUntitled(Robolectric.buildActivity(PyramideActivity.class).setup(), "preference_p_bip",
+				"preference_p_titre");
+		assertEquals(10, prefs.getInt("preference_p_bip", 0));
 
 		menu(timer, R.id.menu_new);
 		controller.pause().stop();

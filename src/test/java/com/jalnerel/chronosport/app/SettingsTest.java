@@ -198,21 +198,37 @@ public class SettingsTest extends ScreenTest {
 		assertNull(shadowOf(timer.get()).getNextStartedActivity());
 	}
 
+	private static DialogPreference tap(PreferenceActivity settings, String key) {
+		DialogPreference p = (DialogPreference) settings.findPreference(key);
+		p.performClick(settings.getPreferenceScreen());
+		idle();
+		return p;
+	}
+
 	@Test
 	public void deprecatedScreensOpenAndEditTheSameKeys() {
 		for (Class<? extends PreferenceActivity> screen : List.of(MinuteurPreferenceActivityDeprecated.class,
-				FractionnePreferenceActivityDeprecated.class, PyramidePreferenceActivityDeprecated.class,
 				CustomPreferenceActivityDeprecated.class)) {
 			assertFalse(Robolectric.buildActivity(screen).setup().get().isFinishing());
 		}
-		PreferenceActivity settings = Robolectric.buildActivity(MinuteurPreferenceActivityDeprecated.class).setup().get();
-		DialogPreference time = (DialogPreference) settings.findPreference("preference_minuteur");
-		time.performClick(settings.getPreferenceScreen());
-		idle();
+		PreferenceActivity settings = Robolectric.buildActivity(FractionnePreferenceActivityDeprecated.class).setup().get();
+		assertEquals("Exercise = 12:00 Effort 06:00 Rest 06:00", settings.findPreference("frac_exo").getTitle().toString());
+		settings = Robolectric.buildActivity(MinuteurPreferenceActivityDeprecated.class).setup().get();
+		DialogPreference time = tap(settings, "preference_minuteur");
 		click(time.getDialog(), R.id.incrementMin);
 		click(time.getDialog(), R.id.btn_valider);
 		assertEquals(120, prefs.getInt("preference_minuteur", 0));
 		assertEquals("02:00", time.getSummary().toString());
+
+		// The older pyramid screen checks each change: a decreasing effort below zero blocks back.
+		prefs.edit().putString("preference_p_titre", "Down").putInt("preference_p_ta", 60).putInt("preference_p_ti", 25)
+				.putInt("preference_p_ne", 4).commit();
+		settings = Robolectric.buildActivity(PyramidePreferenceActivityDeprecated.class).setup().get();
+		click(tap(settings, "preference_effort_inverse").getDialog(), R.id.radio_yes);
+		assertEquals("Efforts = 03:15 Min = ERR Max = 01:00", settings.findPreference("pyr_effort").getTitle().toString());
+		settings.onBackPressed();
+		assertFalse(settings.isFinishing());
+		assertTrue(prefs.getBoolean("preference_p_error", false));
 	}
 
 	@Test
