@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.jalnerel.chronosport.chronometre.ChronometreActivity;
 import com.jalnerel.chronosport.custom.CustomActivity;
 import com.jalnerel.chronosport.fractionne.FractionneActivity;
 import com.jalnerel.chronosport.minuteur.MinuteurActivity;
+import com.jalnerel.chronosport.minuteur.MinuteurView;
 import com.jalnerel.chronosport.partenaire.PartenaireFragmentActivityDeprecated;
 import com.jalnerel.chronosport.pyramide.PyramideActivity;
 
@@ -25,6 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.Arrays;
 
 
 public class AppTest extends ScreenTest {
@@ -114,6 +121,38 @@ public class AppTest extends ScreenTest {
 			v.getLocationInWindow(at);
 			assertTrue(v.getHeight() > 0);
 			assertTrue(at[1] + v.getHeight() <= v.getRootView().getHeight());
+		}
+	}
+
+	/** Upright and sideways, each timer draws its rings and its time in the middle of its view. */
+	@Test
+	public void timerRingsAndTimeAreCentred() {
+		for (String screen : new String[] { "w360dp-h640dp-port-xhdpi", "w640dp-h360dp-land-xhdpi" }) {
+			RuntimeEnvironment.setQualifiers(screen);
+			for (Class<? extends Activity> timer : Arrays.asList(MinuteurActivity.class, FractionneActivity.class,
+					PyramideActivity.class, CustomActivity.class)) {
+				View v = Robolectric.buildActivity(timer).setup().get().findViewById(R.id.view);
+				Canvas canvas = new Canvas();
+				v.draw(canvas);
+				ShadowCanvas drawn = shadowOf(canvas);
+				float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
+				assertTrue(drawn.getArcPaintHistoryCount() > 0);
+				for (int i = 0; i < drawn.getArcPaintHistoryCount(); i++) {
+					RectF ring = drawn.getDrawnArc(i).oval;
+					assertEquals(screen + " " + timer, cx, ring.centerX(), 1);
+					assertEquals(screen + " " + timer, cy, ring.centerY(), 1);
+				}
+				// The time's baseline lies half its height below the centre.
+				float below = v.getResources().getDimensionPixelSize(
+						v instanceof MinuteurView ? R.dimen.minuteur_text : R.dimen.fractionne_text) / 2f;
+				boolean centred = false;
+				for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+					ShadowCanvas.TextHistoryEvent text = drawn.getDrawnTextEvent(i);
+					centred |= Math.abs(text.y - cy - below) <= 1
+							&& (text.paint.getTextAlign() != Paint.Align.CENTER || Math.abs(text.x - cx) <= 1);
+				}
+				assertTrue(screen + " " + timer, centred);
+			}
 		}
 	}
 }

@@ -233,6 +233,11 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 		// be destroyed.
 		media.stopMedia();	
 		locManager.removeUpdates(li);
+		// Neither timer may outlive the screen whose views it updates.
+		stopTimer();
+		if(timer_preparation != null){
+			timer_preparation.cancel();
+		}
 	}
 	
 	/*
@@ -535,11 +540,17 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	 */	
 	protected void stop_timer(){
 		background(7);
-		// A full stop clears both counters and unlocks, and FROM_ACCUEIL makes onStart reset the
-		// time too.
+		// A full stop clears both counters, cancels a running preparation and unlocks, and
+		// FROM_ACCUEIL makes onStart reset the time too.
 		state = FROM_ACCUEIL;	
 		view.stop();
 		stopTimer();
+		if(isPreparation){
+			timer_preparation.cancel();
+			timer_preparation = null;
+			isPreparation = false;
+			preparation_layout.setVisibility(View.GONE);
+		}
 		view.initValue();
 		on = false;
 		compteur_time = 0;

@@ -85,6 +85,13 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 				.registerOnSharedPreferenceChangeListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	// Chargement des préférences de l'écran
 	private void initXmlPreference() {
 		addPreferencesFromResource(xml_preference);

@@ -25,7 +25,7 @@ import com.jalnerel.chronosport.dialogpreference.RadioCustomWarningPreference;
 public abstract class BasePreferenceFragment extends PreferenceFragment
 		implements SharedPreferences.OnSharedPreferenceChangeListener {
 	/**
-	 * XML resource loaded in onCreateView; it must be set in initVariable.
+	 * XML resource loaded in onCreate; it must be set in initVariable.
 	 */
 	protected int xml_preference;
 
@@ -56,13 +56,13 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 		super.onCreate(savedInstanceState);
 		// Keys, resources and activity are set here, before onCreateView uses them.
 		initVariable();
+		// Loaded once, so a view created again does not add the preferences a second time.
+		initXmlPreference();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Chargement des préférences et initialisation
-		initXmlPreference();
 		// Runs after the XML is added, because the summaries look up preferences loaded from it.
 		initSummaries();
 		// Registered after the summaries are set, so only later edits trigger
@@ -70,6 +70,13 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 		getPreferenceScreen().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
 		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	// Initialisaton des préférences de l'écran

@@ -92,12 +92,12 @@ public class BluetoothManagerCustom {
 	}
 
 	/**
-	 * Turns off notification on the previously tracked characteristic, requests a read of this
-	 * one, then tracks it and enables its notifications.
+	 * When this characteristic can be read, turns off notification on the previously tracked one
+	 * and requests a read. When it notifies, tracks it and enables its notifications.
 	 */
 	@SuppressLint("NewApi") public void display(BluetoothGattCharacteristic characteristic) {
 		final int charaProp = characteristic.getProperties();
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 			if (mNotifyCharacteristic != null) {
 				mBluetoothLeService.setCharacteristicNotification(
 						mNotifyCharacteristic, false);
@@ -105,7 +105,7 @@ public class BluetoothManagerCustom {
 			}
 			mBluetoothLeService.readCharacteristic(characteristic);
 		}
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 			mNotifyCharacteristic = characteristic;
 			mBluetoothLeService.setCharacteristicNotification(characteristic,
 					true);

@@ -133,10 +133,10 @@ public class CustomPreferenceFragment extends BasePreferenceFragment {
         int e_2 = ((EditTimePreference)findPreference("preference_c_two")).getSharedPreferences().getInt("preference_c_two", 20);
         int e_3 =  ((EditTimePreference)findPreference("preference_c_three")).getSharedPreferences().getInt("preference_c_three", 10);
         int e_n = ((EditTourPreference)findPreference("preference_c_ne")).getSharedPreferences().getInt("preference_c_ne", 6);
-        // With the defaults: (30 + 20 + 10) * 6 = 360. The effort part of this title shows one
-        // round, 30 + 20 + 10 = 60.
+        // With the defaults: (30 + 20 + 10) * 6 = 360, which is also the effort part of this
+        // title.
         int time_exo = (e_1+e_2+e_3)*e_n;
-        ((PreferenceCategory) findPreference("custom_exo")).setTitle( res.getString(R.string.reglage_exercice) + " = " + Utils.formatTime(time_exo) + " " + res.getString(R.string.reglage_effort) + " " + Utils.formatTime(e_1+e_2+e_3) );
+        ((PreferenceCategory) findPreference("custom_exo")).setTitle( res.getString(R.string.reglage_exercice) + " = " + Utils.formatTime(time_exo) + " " + res.getString(R.string.reglage_effort) + " " + Utils.formatTime(time_exo) );
         int c_n = ((EditTourPreference)findPreference("preference_c_nc")).getSharedPreferences().getInt("preference_c_nc", 6);
         int c_p = ((EditTimePreference)findPreference("preference_c_tp")).getSharedPreferences().getInt("preference_c_tp", 60);
         // With the defaults: (360 + 60) * 6 = 2520, split into effort 360 * 6 = 2160 and rest 60 *

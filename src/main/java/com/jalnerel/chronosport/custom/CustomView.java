@@ -94,12 +94,14 @@ public class CustomView extends BaseView {
 		width = w;
 		heigh = h;
 
-		// The rings fit in a square whose side is the shorter dimension, shifted down by centre.
-		// For example, w=480 and h=800 give centre=160 and petitCercleCirc=(15,175,465,625).
+		// The rings fit in a square whose side is the shorter dimension, shifted right by pX or
+		// down by centre. For example, w=480 and h=800 give centre=160 and
+		// petitCercleCirc=(15,175,465,625).
 		if (w > h) {
-			centre = (w - h) / 2;
+			centre = 0;
+			pX = (w - h) / 2;
 			pY2 = h;
-			pX2 = h;
+			pX2 = h + pX;
 		} else {
 			centre = (h - w) / 2;
 			pY2 = w;
@@ -107,7 +109,7 @@ public class CustomView extends BaseView {
 		}
 		
 		police=res.getDimensionPixelSize(R.dimen.fractionne_text);
-		mYGrandCercleTime = (police+pY2+centre)/2;
+		mYGrandCercleTime = (police+pY2)/2+centre;
 
 		int y_1 = marge + pY + centre;
 		int y_2 = pY2 - marge + centre;
@@ -117,7 +119,7 @@ public class CustomView extends BaseView {
 		
 		
 		
-		mYGrandCercleTime = (police+pY2+centre)/2;
+		mYGrandCercleTime = (police+pY2)/2+centre;
 		
 		
 		// Each inner ring is inset by the stroke width plus 10 px, so neighbouring strokes never
@@ -442,10 +444,9 @@ public class CustomView extends BaseView {
 			this.sweep_inc_nbr_exo = (360f) / (time_exo*nbr_exercice) ;
 			this.angle_exo = 360;
 		}else{
-			// Leaves one degree of gap per exercise. angle_exo uses int division, so 4 exercises
-			// give 89.
+			// Leaves one degree of gap per exercise, so 4 exercises give 89.
 			this.sweep_inc_nbr_exo = (float) (360 - nbr_exercice) / (time_exo*nbr_exercice) ;
-			this.angle_exo = (360 - nbr_exercice)/nbr_exercice;
+			this.angle_exo = (360F - nbr_exercice)/nbr_exercice;
 		}
 		// Two 1-degree gaps per circuit, one after the exercise arc and one after the pause arc.
 		// Example: 60-tick exercises x4, a 30-tick pause and 2 circuits give 356/540 ≈ 0.659.

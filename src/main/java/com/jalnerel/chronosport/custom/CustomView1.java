@@ -388,9 +388,8 @@ public class CustomView1 extends BaseView {
 			// One degree is reserved per gap, and the rest is spread over the whole exercise set.
 			// For 3 exercises of 60 s that is 357/180 ≈ 1.98 degrees per tick.
 			sweep_inc_nbr_exo = (float) (360 - nbr_exercice) / (action * nbr_exercice);
-			// Integer division happens before the float assignment. 3 exercises give 357/3 = 119
-			// degrees per segment; 7 give 353/7 = 50.
-			angle_exo = (360 - nbr_exercice) / nbr_exercice;
+			// 3 exercises give 357/3 = 119 degrees per segment; 7 give 353/7 ≈ 50.4.
+			angle_exo = (360F - nbr_exercice) / nbr_exercice;
 
 		}
 		if (nb_circuit == 1) {
@@ -399,7 +398,7 @@ public class CustomView1 extends BaseView {
 		} else {
 			// The circuit ring's period includes the pause, so it keeps advancing during the rest.
 			sweep_inc_nbr_cir = (float) (360 - nb_circuit) / ((action * nbr_exercice + pause) * nb_circuit);
-			angle_cir = (360 - nb_circuit) / nb_circuit;
+			angle_cir = (360F - nb_circuit) / nb_circuit;
 		}
 		// A zero pause gives Infinity here.
 		sweep_inc_pause_cir = (float) 360 / pause;

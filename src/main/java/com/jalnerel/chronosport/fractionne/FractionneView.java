@@ -85,14 +85,14 @@ public class FractionneView extends BaseView{
 
                 width = w;
                 heigh = h;
-                // Rings are squares of side min(w, h) less the margin. centre is half the
-                // difference of the two sides and is added to the vertical position only.
+                // Rings are squares of side min(w, h) less the margin. Half the difference of the
+                // two sides is added to the horizontal position (x) or the vertical one (centre).
                 if (w > h) {
-                        centre = (w - h) / 2;
-                        x = 0;
+                        centre = 0;
+                        x = (w - h) / 2;
                         y = 0;
                         y1 = h;
-                        x1 = h;
+                        x1 = h + x;
                 } else {
                         centre = (h - w) / 2;
                         x = 0;
@@ -103,7 +103,7 @@ public class FractionneView extends BaseView{
                 police = res.getDimensionPixelSize(R.dimen.fractionne_text);
                 // Baseline of the centre countdown. The drawCirc labels stack above it and the
                 // drawExo labels below it.
-                mYGrandCercleTime = (police + y1 + centre) / 2;
+                mYGrandCercleTime = (police + y1) / 2 + centre;
                 rectCircuit = new RectF(marge + x, marge + y + centre, x1 - marge, y1 - marge + centre);
                 // Each inner ring is inset by one stroke plus 10 px so strokes never overlap. With
                 // a 20 px stroke, the middle ring sits 30 px and the inner ring 60 px inside the
@@ -455,7 +455,7 @@ public class FractionneView extends BaseView{
                         // One 1° gap per exercise. With 4 exercises of 45, sweep_inc_nbr_exo =
                         // 356/180 ≈ 1.98° per call and angle_exo = 89.
                         sweep_inc_nbr_exo = (360 - nbr_exercice) / (nbr_exercice*(time_exo));
-                        angle_exo = (360 - nbr_exercice) / nbr_exercice;
+                        angle_exo = (360F - nbr_exercice) / nbr_exercice;
                 }
 		
                 // Two 1° gaps per circuit. With 4 exercises of 45, a pause of 60 and 3 circuits,

@@ -350,7 +350,7 @@ public class FractionneView1 extends BaseView{
 			// the gap the draw loops add. With 4 exercises, each segment is 89 degrees plus a 1
 			// degree gap, which makes 90.
 			sweep_inc_nbr_exo = ((360-nbr_exercice)/(nbr_exercice*time_exo));
-			angle_exo = (360-nbr_exercice)/(nbr_exercice);
+			angle_exo = (360f-nbr_exercice)/(nbr_exercice);
 		}
 		if(nb_circuit==1){
 			sweep_inc_nbr_cir = (360/((nbr_exercice*time_exo+pause_circuit)*nb_circuit));
@@ -358,7 +358,7 @@ public class FractionneView1 extends BaseView{
 		}
 		else {
 			sweep_inc_nbr_cir = (((360-nb_circuit)/((nbr_exercice*time_exo+pause_circuit)*nb_circuit)));
-			angle_cir = (360-nb_circuit)/(nb_circuit);
+			angle_cir = (360f-nb_circuit)/(nb_circuit);
 		}
 		sweep_inc_pause_cir = 360f/((pause_circuit));
 

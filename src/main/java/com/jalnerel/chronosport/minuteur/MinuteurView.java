@@ -40,11 +40,11 @@ public class MinuteurView extends BaseView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		int delta=0,seg_x=0,seg_y=0;
-		// The ring fits a square whose side is the shorter dimension. For example, 400x600 gives
-		// side 400, delta 100 and ring rect (20,120,380,480).
+		int delta=0,seg_x=0,seg_y=0,delta_x=0;
+		// The ring fits a square whose side is the shorter dimension, centred on the longer one.
+		// For example, 400x600 gives side 400, delta 100 and ring rect (20,120,380,480).
 		if (w>h){
-			delta=(w-h)/2;
+			delta_x=(w-h)/2;
 			seg_x=h;
 			seg_y=h;
 		}else{
@@ -53,11 +53,11 @@ public class MinuteurView extends BaseView {
 			seg_y=w;
 		}
 		int text=getResources().getDimensionPixelSize(R.dimen.minuteur_text);
-		mX=seg_x/2;
+		mX=seg_x/2+delta_x;
 		// Half the text size is added so the baseline sits below the centre, which roughly centres
 		// the digits vertically.
 		mY=(seg_y+text)/2+delta;
-		grandCercle= new RectF(marge,marge+delta,seg_x-marge,seg_y-marge+delta);	
+		grandCercle= new RectF(marge+delta_x,marge+delta,seg_x-marge+delta_x,seg_y-marge+delta);	
 	}
 
 	@Override

@@ -324,11 +324,11 @@ public class PyramideActivity extends BaseActivity {
 						// The circuit pause lasts time_pause_c ticks, then both stage indexes go
 						// back to 0 for the next circuit.
 						if (current_time < time_pause_c-1) {
+							current_time += 1;
 							// The five-tick warning only applies to phases longer than 5.
 							if (time_pause_c >5 && time_pause_c-current_time == 5) {
 								media.ringFive();
 							}
-							current_time += 1;
 						}else{
 							current_time = 0;
 							pauseCircuit=false;

@@ -29,14 +29,14 @@ public class PyramidePreferenceActivity extends BasePreferenceActivity implement
 		  // shown instead; duration 0 is Toast.LENGTH_SHORT.
 		  if(errorPause || errorEffort){
 			  setPreferenceError(true);
+			  String result = errorEffort ? res.getString(R.string.msg_erreur_action) : "";
 			  errorEffort = true;
-			  String result = res.getString(R.string.msg_erreur_action);
 			  if (errorPause){
 				  if (result.equals("")){
-					  result = "\n" + res.getString(R.string.msg_erreur_pause);
+					  result = res.getString(R.string.msg_erreur_pause);
 				  }
 				  else{	  
-					  result = res.getString(R.string.msg_erreur_pause);
+					  result += "\n" + res.getString(R.string.msg_erreur_pause);
 				  }
 			  }
 			  Toast.makeText(ctx,result, 0).show();

@@ -88,12 +88,13 @@ public class PyramideView extends BaseView {
 		int x=0;
         int y=0;
         int dy=0;
+        int dx=0;
         width=w;
         heigh=h;
 		if(w > h) {
-        	// The square's side is min(w,h). dy is half of what the longer side leaves over, and
-        	// it is added to the top edge.
-        	dy=(w-h)/2;
+        	// The square's side is min(w,h). Half of what the longer side leaves over is added to
+        	// the left edge here, and to the top edge (dy) below.
+        	dx=(w-h)/2;
         	x=h;
         	y=h;
         }
@@ -104,14 +105,14 @@ public class PyramideView extends BaseView {
         }
 		
         police=res.getDimensionPixelSize(R.dimen.fractionne_text);
-        mYGrandCercleTime = (police + y + dy)/2;
-        // The x-x and y-y terms cancel, so the outer ring spans marge..side-marge, shifted down by
-        // dy.
-        rectCircuit=new RectF(marge+x-x+0,marge+y-y+dy,x-marge,y-marge+dy);
+        mYGrandCercleTime = (police + y)/2 + dy;
+        // The x-x and y-y terms cancel, so the outer ring spans marge..side-marge, shifted right
+        // by dx and down by dy.
+        rectCircuit=new RectF(marge+x-x+dx,marge+y-y+dy,x-marge+dx,y-marge+dy);
         // The inset is the stroke width plus 10, so the inner ring's stroke clears the outer
         // one's.
         int marge_exo=res.getDimensionPixelSize(R.dimen.minuteur_rayon)+10;
-        rectExercice=new RectF(marge+x-x+0+marge_exo,marge+y-y+dy+marge_exo,x-marge-marge_exo,y-marge+dy-marge_exo);
+        rectExercice=new RectF(marge+x-x+dx+marge_exo,marge+y-y+dy+marge_exo,x-marge+dx-marge_exo,y-marge+dy-marge_exo);
     }
 	
 	@Override

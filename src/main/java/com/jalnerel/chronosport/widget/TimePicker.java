@@ -47,7 +47,9 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click whose field is empty changes nothing.
+        // A click whose field is empty changes nothing. Both fields are read first, so a value
+        // typed in the other field is kept.
+        getTime();
         if (v.getId() == R.id.decrementSec) {
             if (!sec_ET.getText().toString().equals("")) {
                 sec = Integer.valueOf(sec_ET.getText().toString()) - 1;
@@ -101,8 +103,6 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
         } else if (min < 0) {
             min = 60;
         }
-        // Rewrites the seconds field from the stored sec, replacing any seconds typed since the
-        // last update.
         sec_ET.setText(Utils.format(sec));
         min_ET.setText(Utils.format(min));
     }

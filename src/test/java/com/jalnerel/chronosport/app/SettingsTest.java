@@ -94,6 +94,15 @@ public class SettingsTest extends ScreenTest {
 		click(d, R.id.btn_valider);
 		assertEquals("Le temps ne peut pas être null", ShadowToast.getTextOfLatestToast());
 		assertEquals(119, prefs.getInt("preference_minuteur", 0));
+		// A value typed in one field is kept when the other field's buttons are pressed.
+		d = tap(f, "preference_minuteur");
+		((TextView) d.findViewById(R.id.ET_min)).setText("03");
+		click(d, R.id.incrementSec);
+		assertEquals("04", text(d, R.id.ET_min));
+		((TextView) d.findViewById(R.id.ET_sec)).setText("30");
+		click(d, R.id.decrementMin);
+		assertEquals("03", text(d, R.id.ET_min));
+		assertEquals("30", text(d, R.id.ET_sec));
 
 		click(tap(f, "preference_m_signal"), R.id.radio_cloche);
 		assertEquals("3", prefs.getString("preference_m_signal", ""));

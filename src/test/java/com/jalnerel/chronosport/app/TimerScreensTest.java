@@ -113,10 +113,16 @@ public class TimerScreensTest extends ScreenTest {
 		assertFalse(a.mCBVerrouillage.isChecked());
 		assertEquals(View.VISIBLE, a.start.getVisibility());
 		assertEquals(0, a.compteur_time);
+
+		// Leaving for the settings during the preparation cancels it.
+		a.start.performClick();
+		menu(a, R.id.menu_settings);
+		assertFalse(a.isPreparation);
+		assertEquals(View.GONE, a.preparation_layout.getVisibility());
 	}
 
 	@Test
-	public void countdownPausesResumesResetsAndIsLocked() {
+	public void countdownPausesResumesResetsAndIsLocked() throws Exception {
 		MinuteurActivity a = open(MinuteurActivity.class);
 		start(a);
 		run(a, 3);
@@ -147,6 +153,14 @@ public class TimerScreensTest extends ScreenTest {
 		assertEquals(0, a.compteur_time);
 		run(a, 1);
 		assertEquals(1, a.compteur_time);
+
+		// A running timer stops with its screen.
+		ActivityController<MinuteurActivity> closed = Robolectric.buildActivity(MinuteurActivity.class).setup();
+		closed.get().start.performClick();
+		closed.pause().stop().destroy();
+		Thread.sleep(1500);
+		idle();
+		assertEquals(0, closed.get().compteur_time);
 	}
 
 	@Test
