@@ -100,7 +100,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	protected int repetition;	
 	
 	// Exercice
-	protected int state = 0;
+	protected int state = FROM_ACCUEIL;
 	protected boolean on = false;
 	protected int color_action;
 	protected int color_pause;

@@ -3,6 +3,7 @@ package com.jalnerel.chronosport.app;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -21,7 +22,7 @@ import com.jalnerel.chronosport.dialogpreference.RadioCustomWarningPreference;
 
 // L'annotation de la classe permet de désactiver les warnings d'erreurs sur
 // l'API des SDK inférieur à 11
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class BasePreferenceFragment extends PreferenceFragment
 		implements SharedPreferences.OnSharedPreferenceChangeListener {
 	/**

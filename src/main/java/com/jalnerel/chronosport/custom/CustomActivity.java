@@ -62,11 +62,11 @@ public class CustomActivity extends BaseActivity  {
 	public void onStart() {
 		super.onStart();
 		
-		// State 2 keeps the loaded values untouched. Every other state reloads everything from
+		// FROM_EXO keeps the loaded values untouched. Every other state reloads everything from
 		// preferences below.
-		if(state != 2) {
+		if(state != FROM_EXO) {
 			
-			if(state == 3) {
+			if(state == ACTION_CREATE) {
 				// save_tmp copies the settings into cb and blanks the title. An empty title here
 				// means those settings are written back from cb. Otherwise the current settings
 				// are inserted as a new program.
@@ -95,7 +95,7 @@ public class CustomActivity extends BaseActivity  {
 			}
 			
 			// Needs a non-empty title. An existing title is updated, and a new one is inserted.
-			if(state == 4 && !"".equals(preferences.getString("preference_c_titre", ""))) {
+			if(state == ACTION_SETTING && !"".equals(preferences.getString("preference_c_titre", ""))) {
 				if(sql.checkTitleCustomInBD(preferences.getString("preference_c_titre", ""))) {
 					update();
 				} else {
@@ -138,7 +138,7 @@ public class CustomActivity extends BaseActivity  {
 	@Override
 	protected void initIntent() {
 		// Before API 11 the deprecated preference screen is used.
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent(this, CustomPreferenceActivityDeprecated.class);
 		} else {
 			intent = new Intent(this, CustomPreferenceActivity.class);
@@ -228,7 +228,7 @@ public class CustomActivity extends BaseActivity  {
 		cb.setColorPause(		preferences.getInt(		"preference_c_color_pause", Variable.COLOR_NONE));
 
 		SharedPreferences.Editor editor = preferences.edit();
-		// Blanking the title is what tells onStart (state 3) to restore from cb.
+		// Blanking the title is what tells onStart (state ACTION_CREATE) to restore from cb.
 		editor.putString("preference_c_titre", "");
 		editor.commit();
 	}

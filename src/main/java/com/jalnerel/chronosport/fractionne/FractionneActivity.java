@@ -53,9 +53,9 @@ public class FractionneActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// When state is 2, none of these fields or views are reloaded.
-		if (state != 2) {
-			if (state == 3) {
+		// When state is FROM_EXO, none of these fields or views are reloaded.
+		if (state != FROM_EXO) {
+			if (state == ACTION_CREATE) {
 				// An empty title means save_tmp stashed the settings in fb, so they are written
 				// back. A non-empty title is inserted as a new program instead.
 				if ("".equals(preferences.getString("preference_f_titre", ""))) {
@@ -77,7 +77,7 @@ public class FractionneActivity extends BaseActivity {
 					saveProgram();
 				}
 			}
-			if (state == 4) {
+			if (state == ACTION_SETTING) {
 				// Only a titled program is persisted. It is updated if that title already exists
 				// and inserted otherwise.
 				if (!"".equals(preferences.getString("preference_f_titre", ""))) {
@@ -115,7 +115,7 @@ public class FractionneActivity extends BaseActivity {
 	@Override
 	protected void initIntent() {
 		// Devices below API level 11 get the older preference screen class.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent(this, FractionnePreferenceActivityDeprecated.class);
 		} else {
 			intent = new Intent(this, FractionnePreferenceActivity.class);
@@ -184,7 +184,7 @@ public class FractionneActivity extends BaseActivity {
 
 	@Override
 	protected void save_tmp() {
-		// Copies the current settings into fb and then blanks the title. onStart with state 3
+		// Copies the current settings into fb and then blanks the title. onStart in ACTION_CREATE
 		// relies on that empty title to restore them.
 		fb.setTitre(preferences.getString("preference_f_titre", ""));
 		fb.setTimeAction(preferences.getInt("preference_f_tae", 60));

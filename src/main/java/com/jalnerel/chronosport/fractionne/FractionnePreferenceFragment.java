@@ -3,6 +3,7 @@ package com.jalnerel.chronosport.fractionne;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 
@@ -12,7 +13,7 @@ import com.jalnerel.chronosport.commun.Utils;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class FractionnePreferenceFragment extends BasePreferenceFragment{
 
     @Override

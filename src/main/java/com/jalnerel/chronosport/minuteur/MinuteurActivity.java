@@ -53,12 +53,12 @@ public class MinuteurActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		
-		// A state of 2 skips reloading entirely and keeps the values already on screen.
-		if(state != 2) {
+		// FROM_EXO skips reloading entirely and keeps the values already on screen.
+		if(state != FROM_EXO) {
 			// An empty title here means save_tmp cleared it, so the snapshot in mb is written back
 			// to restore the earlier settings. Otherwise the named program is stored as a new
 			// entry.
-			if(state == 3) {
+			if(state == ACTION_CREATE) {
 				if("".equals(preferences.getString("preference_minuteur_titre", ""))) {
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("preference_minuteur_titre", mb.getTitre());
@@ -77,7 +77,7 @@ public class MinuteurActivity extends BaseActivity {
 			
 			// Only a named program is persisted: it is updated if the title is already in the
 			// database and inserted otherwise.
-			if (state == 4) {
+			if (state == ACTION_SETTING) {
 				if(!"".equals(preferences.getString("preference_minuteur_titre", ""))) {
 					if(sql.checkTitleMinuteurInBD(preferences.getString("preference_minuteur_titre", ""))) {
 						update();

@@ -109,20 +109,20 @@ public class PyramideActivity extends BaseActivity {
 	@Override
 	public void onStart(){
 		super.onStart(); 
-		// A pending preference error reopens the settings screen in state 4 with CREATE false.
+		// A pending preference error reopens the settings screen in ACTION_SETTING, CREATE false.
 		if (preferences.getBoolean("preference_p_error", false)){
-			state=4;
+			state=ACTION_SETTING;
 			intent.putExtra("CREATE", false);
 			startActivity(intent);
 			overridePendingTransition(R.anim.exo_menu_in,
 					R.anim.exo_menu_out);
 		}
-		// State 2 returns early and keeps the tables built by the previous onStart.
-		if (state==2){
+		// FROM_EXO returns early and keeps the tables built by the previous onStart.
+		if (state==FROM_EXO){
 			
 			return;
-		}else if (state==3){
-			// An empty title in state 3 means save_tmp blanked it, so the snapshot kept in pb is
+		}else if (state==ACTION_CREATE){
+			// An empty title in ACTION_CREATE means save_tmp blanked it, so the snapshot kept in pb is
 			// written back. Otherwise the settings are stored as a new program.
 			if ("".equals(preferences.getString("preference_p_titre", ""))){
 				SharedPreferences.Editor editor = preferences.edit();
@@ -148,7 +148,7 @@ public class PyramideActivity extends BaseActivity {
 			}
 		}
 		// An existing title updates its row; an unknown title is inserted.
-		if (state==4 && !"".equals(preferences.getString("preference_p_titre", ""))) {
+		if (state==ACTION_SETTING && !"".equals(preferences.getString("preference_p_titre", ""))) {
 			if (sql.checkTitlePyramideInBD(preferences.getString("preference_p_titre", ""))){
 				update();
 			}else{
@@ -240,7 +240,7 @@ public class PyramideActivity extends BaseActivity {
 	@Override
 	protected void initIntent() {
 		// API levels below 11 use the older preference activity.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent(this,
 					PyramidePreferenceActivityDeprecated.class);
 		} else {
