@@ -81,7 +81,7 @@ public class BluetoothManagerCustom {
 	 */
 	public void startBLE() {
 		Intent gattServiceIntent = new Intent(mContext, BluetoothLeService.class);
-		mContext.bindService(gattServiceIntent, mServiceConnection, mContext.BIND_AUTO_CREATE);
+		mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		mContext.registerReceiver(mGattUpdateReceiver,
 				makeGattUpdateIntentFilter());
 		// On a first call the bind has not completed yet, so this is skipped and

@@ -113,7 +113,7 @@ public class FractionneView1 extends BaseView{
 		if(nbr_cir==1){
 			canvas.drawArc(petitCercleCirc, mStart, 360, false, mPaint);
 		}else{
-			float angle_start = (float)(mStart+0.5f);
+			float angle_start = mStart+0.5f;
 			for (int i = 0; i < nbr_cir; i++) {
 				canvas.drawArc(petitCercleCirc, angle_start, angle_cir, false, mPaint);
 				angle_start = angle_start + 1+ angle_cir;
@@ -124,7 +124,7 @@ public class FractionneView1 extends BaseView{
 			if(nbr_cir==1){
 				canvas.drawArc(petitCercleCirc, mStart, mSweepNbrCirc, false, mPaint);
 			}else{
-				float angle_start = (float)(mStart+0.5f);
+				float angle_start = mStart+0.5f;
 				for (int i =nbr_cir; i >nbr_cir_dec; i--) {
 					canvas.drawArc(petitCercleCirc, angle_start, angle_cir, false, mPaint);
 					angle_start = 1+angle_start + angle_cir;
@@ -158,7 +158,7 @@ public class FractionneView1 extends BaseView{
 		}else{
 			// Starting half a degree past the top centres the first one-degree gap on the top of
 			// the ring.
-			float angle_start = (float)(mStart+0.5f);
+			float angle_start = mStart+0.5f;
 			for (int i = 0; i < nbr_exo; i++) {
 				canvas.drawArc(petitCercleExo, angle_start, angle_exo, false, mPaint);
 				angle_start = angle_start + 1+ angle_exo;
@@ -169,7 +169,7 @@ public class FractionneView1 extends BaseView{
 			if(nbr_exo==1){
 				canvas.drawArc(petitCercleExo, mStart, mSweepNbrExo, false, mPaint);
 			}else{
-				float angle_start = (float)(mStart+0.5f);
+				float angle_start = mStart+0.5f;
 				// Segments for completed exercises (nbr_exo - nbr_exo_dec) are drawn fully. The
 				// current one is drawn partly from where the loop stops.
 				for (int i =nbr_exo; i >nbr_exo_dec; i--) {

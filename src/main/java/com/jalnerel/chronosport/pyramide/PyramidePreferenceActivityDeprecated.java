@@ -43,7 +43,7 @@ public class PyramidePreferenceActivityDeprecated extends BasePreferenceActivity
 	 * augmente title and 1 gives it the diminue title; other values leave the title unchanged.
 	 */
 	protected void initSummaryInverse(String key){
-		Preference pref = (Preference) findPreference(key);
+		Preference pref = findPreference(key);
 		RadioCustomInversePreference radio = (RadioCustomInversePreference)pref;
 		radio.setSummary(res.getString(Utils.getStringInverse(radio.getSharedPreferences().getInt(key, 0))));
 		switch (radio.getSharedPreferences().getInt(key, 0)) {

@@ -44,7 +44,7 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 			String key) {
 		// Any change clears the activity's exit flag.
 		activity.exit=false;
-		Preference pref=(Preference) findPreference(key); 
+		Preference pref=findPreference(key); 
 		// Each of these keys holds either a time (default 60, formatted as a time) or a count
 		// (default 6). The preference's class decides which.
 		if("preference_p_ta".equals(key) || "preference_p_tp".equals(key) || "preference_p_ti".equals(key) ||
@@ -105,7 +105,7 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 	 * value at start.
 	 */
 	protected void initSummaryInverse(String key) {
-		Preference pref=(Preference) findPreference(key);
+		Preference pref=findPreference(key);
 		RadioCustomInversePreference radio=(RadioCustomInversePreference)pref;
 		radio.setSummary(res.getString(Utils.getStringInverse(radio.getSharedPreferences().getInt(key, 0))));
 		switch(radio.getSharedPreferences().getInt(key, 0)) {
