@@ -395,11 +395,11 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 		// Only a stored value of 5 enables the warning. A missing key or any other value sets it
 		// to 0.
 		switch (preferences.getInt(warning, 0)) {
-			case 5 :
-				media.setWarning(5);				
+			case Variable.WARNING_FIVE :
+				media.setWarning(Variable.WARNING_FIVE);				
 				break;			
 			default:
-				media.setWarning(0);
+				media.setWarning(Variable.WARNING_NONE);
 				break;
 		}
 	}
@@ -528,7 +528,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 		// Unlike stop_timer, pause keeps compteur_time, current_repetition and the lock state, so
 		// resuming continues the count.
 		state = FROM_EXO;
-		background(7);
+		background(Variable.COLOR_NONE);
 		view.stop();
 		stopTimer();
 		on = false;
@@ -539,7 +539,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	 * Stop exercise and clear view
 	 */	
 	protected void stop_timer(){
-		background(7);
+		background(Variable.COLOR_NONE);
 		// A full stop clears both counters, cancels a running preparation and unlocks, and
 		// FROM_ACCUEIL makes onStart reset the time too.
 		state = FROM_ACCUEIL;	
@@ -566,10 +566,10 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	 */
 	@SuppressLint("ResourceAsColor")
 	protected void background(int colorBackground){
-		// The value 7 selects the default drawable. Any other value is an index into
-		// Variable.COLOR_TAB and must be within its bounds. Index 6 switches text and icons to the
+		// COLOR_NONE selects the default drawable. Any other value is an index into
+		// Variable.COLOR_TAB and must be within its bounds. COLOR_BLACK switches text and icons to the
 		// white variants, and all others use black.
-		if(colorBackground == 7){
+		if(colorBackground == Variable.COLOR_NONE){
 			// default background, black text
 			background.setBackgroundDrawable(getResources().getDrawable(R.drawable.background));
 			mCBVerrouillage.setBackgroundResource(R.drawable.selector_verrouillage);
@@ -581,7 +581,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 			iv_speed.setImageResource(R.drawable.icone_speed);
 		}else{
 			background.setBackgroundColor(getResources().getColor(Variable.COLOR_TAB[colorBackground]));
-			if(colorBackground == 6){
+			if(colorBackground == Variable.COLOR_BLACK){
 				view.setTextColor(Color.WHITE);
 				tv_speed.setTextColor(Color.WHITE);
 				tv_heart.setTextColor(Color.WHITE);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.actionbar.ActionBarActivityPreference;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTextCustomPreference;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
@@ -203,7 +204,7 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 		RadioCustomWarningPreference radioCustomPreference = (RadioCustomWarningPreference) p;
 		// Only 5 has its own label; 0, unset and any other value show "none".
 		switch (radioCustomPreference.getSharedPreferences().getInt(key, 0)) {
-		case 5:
+		case Variable.WARNING_FIVE:
 			p.setSummary(res.getString(R.string.five));
 			break;
 		default:
@@ -217,26 +218,26 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 		Preference p = findPreference(key);
 		RadioCustomColorPreference radioCustomPreference = (RadioCustomColorPreference) p;
 		// Values 0 to 6 name a colour; 7 (the unset default) or any other value shows "none".
-		switch (radioCustomPreference.getSharedPreferences().getInt(key, 7)) {
-		case 0:
+		switch (radioCustomPreference.getSharedPreferences().getInt(key, Variable.COLOR_NONE)) {
+		case Variable.COLOR_RED:
 			p.setSummary(res.getString(R.string.color_red));
 			break;
-		case 1:
+		case Variable.COLOR_ORANGE:
 			p.setSummary(res.getString(R.string.color_orange));
 			break;
-		case 2:
+		case Variable.COLOR_YELLOW:
 			p.setSummary(res.getString(R.string.color_yellow));
 			break;
-		case 3:
+		case Variable.COLOR_GREEN:
 			p.setSummary(res.getString(R.string.color_green));
 			break;
-		case 4:
+		case Variable.COLOR_BLUE:
 			p.setSummary(res.getString(R.string.color_blue));
 			break;
-		case 5:
+		case Variable.COLOR_PURPLE:
 			p.setSummary(res.getString(R.string.color_purple));
 			break;
-		case 6:
+		case Variable.COLOR_BLACK:
 			p.setSummary(res.getString(R.string.color_black));
 			break;
 		default:
@@ -275,36 +276,36 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 			RadioCustomWarningPreference radioCustomPreference = (RadioCustomWarningPreference) pref;
 			// Only 0 and 5 set a label; any other value leaves the summary as it was.
 			switch (radioCustomPreference.getSharedPreferences().getInt(key, 0)) {
-			case 0:
+			case Variable.WARNING_NONE:
 				radioCustomPreference.setSummary(res.getString(R.string.none));
 				break;
-			case 5:
+			case Variable.WARNING_FIVE:
 				radioCustomPreference.setSummary(res.getString(R.string.five));
 				break;
 			}
 			
 		} else if (PREFERERENCE_COLOR_ACTION.equals(key) || PREFERERENCE_COLOR_PAUSE.equals(key)) {
 			RadioCustomColorPreference radioCustomPreference = (RadioCustomColorPreference) pref;
-			switch (radioCustomPreference.getSharedPreferences().getInt(key, 7)) {
-			case 0:
+			switch (radioCustomPreference.getSharedPreferences().getInt(key, Variable.COLOR_NONE)) {
+			case Variable.COLOR_RED:
 				pref.setSummary(res.getString(R.string.color_red));
 				break;
-			case 1:
+			case Variable.COLOR_ORANGE:
 				pref.setSummary(res.getString(R.string.color_orange));
 				break;
-			case 2:
+			case Variable.COLOR_YELLOW:
 				pref.setSummary(res.getString(R.string.color_yellow));
 				break;
-			case 3:
+			case Variable.COLOR_GREEN:
 				pref.setSummary(res.getString(R.string.color_green));
 				break;
-			case 4:
+			case Variable.COLOR_BLUE:
 				pref.setSummary(res.getString(R.string.color_blue));
 				break;
-			case 5:
+			case Variable.COLOR_PURPLE:
 				pref.setSummary(res.getString(R.string.color_purple));
 				break;
-			case 6:
+			case Variable.COLOR_BLACK:
 				pref.setSummary(res.getString(R.string.color_black));
 				break;
 			default:

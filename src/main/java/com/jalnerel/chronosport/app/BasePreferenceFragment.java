@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTextCustomPreference;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
@@ -133,7 +134,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 		RadioCustomWarningPreference radioCustomPreference = (RadioCustomWarningPreference) p;
 		// Only 5 has its own label; every other value shows "none".
 		switch (radioCustomPreference.getSharedPreferences().getInt(key, 0)) {
-		case 5:
+		case Variable.WARNING_FIVE:
 			p.setSummary(res.getString(R.string.five));
 			break;
 		default:
@@ -171,26 +172,26 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 		Preference p = findPreference(key);
 		RadioCustomColorPreference radioCustomPreference = (RadioCustomColorPreference) p;
 		// 0 to 6 pick a colour name; the unset default 7 or any other value shows "none".
-		switch (radioCustomPreference.getSharedPreferences().getInt(key, 7)) {
-		case 0:
+		switch (radioCustomPreference.getSharedPreferences().getInt(key, Variable.COLOR_NONE)) {
+		case Variable.COLOR_RED:
 			p.setSummary(res.getString(R.string.color_red));
 			break;
-		case 1:
+		case Variable.COLOR_ORANGE:
 			p.setSummary(res.getString(R.string.color_orange));
 			break;
-		case 2:
+		case Variable.COLOR_YELLOW:
 			p.setSummary(res.getString(R.string.color_yellow));
 			break;
-		case 3:
+		case Variable.COLOR_GREEN:
 			p.setSummary(res.getString(R.string.color_green));
 			break;
-		case 4:
+		case Variable.COLOR_BLUE:
 			p.setSummary(res.getString(R.string.color_blue));
 			break;
-		case 5:
+		case Variable.COLOR_PURPLE:
 			p.setSummary(res.getString(R.string.color_purple));
 			break;
-		case 6:
+		case Variable.COLOR_BLACK:
 			p.setSummary(res.getString(R.string.color_black));
 			break;
 		default:
@@ -229,36 +230,36 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 			RadioCustomWarningPreference radioCustomPreference = (RadioCustomWarningPreference) p;
 			// Only 0 and 5 set a label; any other value keeps the previous summary.
 			switch (radioCustomPreference.getSharedPreferences().getInt(key, 0)) {
-			case 0:
+			case Variable.WARNING_NONE:
 				radioCustomPreference.setSummary(res.getString(R.string.none));
 				break;
-			case 5:
+			case Variable.WARNING_FIVE:
 				radioCustomPreference.setSummary(res.getString(R.string.five));
 				break;
 			}
 		} else if (PREFERERENCE_COLOR_ACTION.equals(key) || PREFERERENCE_COLOR_PAUSE.equals(key)) {
 			Preference p = findPreference(key);
 			RadioCustomColorPreference radioCustomPreference = (RadioCustomColorPreference) p;
-			switch (radioCustomPreference.getSharedPreferences().getInt(key, 7)) {
-			case 0:
+			switch (radioCustomPreference.getSharedPreferences().getInt(key, Variable.COLOR_NONE)) {
+			case Variable.COLOR_RED:
 				p.setSummary(res.getString(R.string.color_red));
 				break;
-			case 1:
+			case Variable.COLOR_ORANGE:
 				p.setSummary(res.getString(R.string.color_orange));
 				break;
-			case 2:
+			case Variable.COLOR_YELLOW:
 				p.setSummary(res.getString(R.string.color_yellow));
 				break;
-			case 3:
+			case Variable.COLOR_GREEN:
 				p.setSummary(res.getString(R.string.color_green));
 				break;
-			case 4:
+			case Variable.COLOR_BLUE:
 				p.setSummary(res.getString(R.string.color_blue));
 				break;
-			case 5:
+			case Variable.COLOR_PURPLE:
 				p.setSummary(res.getString(R.string.color_purple));
 				break;
-			case 6:
+			case Variable.COLOR_BLACK:
 				p.setSummary(res.getString(R.string.color_black));
 				break;
 			default:

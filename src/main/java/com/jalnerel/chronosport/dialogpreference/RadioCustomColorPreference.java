@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseDialogPreference;
+import com.jalnerel.chronosport.commun.Variable;
 
 public class RadioCustomColorPreference extends BaseDialogPreference {
 	/**
@@ -38,7 +39,7 @@ public class RadioCustomColorPreference extends BaseDialogPreference {
 		// Clears every button so only the stored one ends up checked.
 		raz();
 		// 7 (none) is the default. The value indexes the array directly, so it must be 0..7.
-		int valeur = pref.getInt(getKey(), 7);
+		int valeur = pref.getInt(getKey(), Variable.COLOR_NONE);
 		mRadioButton[valeur].setChecked(true);
 
 		// Attached after the stored choice is restored, so restoring it does not write or close
@@ -52,28 +53,28 @@ public class RadioCustomColorPreference extends BaseDialogPreference {
 				// A pick is saved and closes the dialog at once.
 				switch (checkedRadioButton.getId()) {
 				case R.id.radio_none:
-					editor.putInt(getKey(), 7);
+					editor.putInt(getKey(), Variable.COLOR_NONE);
 					break;
 				case R.id.radio_red:
-					editor.putInt(getKey(), 0);
+					editor.putInt(getKey(), Variable.COLOR_RED);
 					break;
 				case R.id.radio_orange:
-					editor.putInt(getKey(), 1);
+					editor.putInt(getKey(), Variable.COLOR_ORANGE);
 					break;
 				case R.id.radio_yellow:
-					editor.putInt(getKey(), 2);
+					editor.putInt(getKey(), Variable.COLOR_YELLOW);
 					break;
 				case R.id.radio_green:
-					editor.putInt(getKey(), 3);
+					editor.putInt(getKey(), Variable.COLOR_GREEN);
 					break;
 				case R.id.radio_blue:
-					editor.putInt(getKey(), 4);
+					editor.putInt(getKey(), Variable.COLOR_BLUE);
 					break;
 				case R.id.radio_purple:
-					editor.putInt(getKey(), 5);
+					editor.putInt(getKey(), Variable.COLOR_PURPLE);
 					break;
 				case R.id.radio_test:
-					editor.putInt(getKey(), 6);
+					editor.putInt(getKey(), Variable.COLOR_BLACK);
 					break;
 				default:
 					break;

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseDialogPreference;
+import com.jalnerel.chronosport.commun.Variable;
 
 public class RadioCustomInversePreference extends BaseDialogPreference {
 	private RadioGroup radio;
@@ -27,7 +28,7 @@ public class RadioCustomInversePreference extends BaseDialogPreference {
 
 		// Stored 1 checks yes; 0, unset or any other value checks no.
 		switch (pref.getInt(getKey(), 0)) {
-		case 1:
+		case Variable.INVERSE_TRUE:
 			no.setChecked(false);
 			yes.setChecked(true);
 			break;
@@ -49,10 +50,10 @@ public class RadioCustomInversePreference extends BaseDialogPreference {
 				// step.
 				switch (checkedRadioButton.getId()) {
 				case R.id.radio_no:
-					editor.putInt(getKey(), 0);
+					editor.putInt(getKey(), Variable.INVERSE_FALSE);
 					break;
 				case R.id.radio_yes:
-					editor.putInt(getKey(), 1);
+					editor.putInt(getKey(), Variable.INVERSE_TRUE);
 					break;
 				default:
 					break;

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseDialogPreference;
+import com.jalnerel.chronosport.commun.Variable;
 
 public class RadioCustomWarningPreference extends BaseDialogPreference {
 	private RadioGroup radio;
@@ -27,7 +28,7 @@ public class RadioCustomWarningPreference extends BaseDialogPreference {
 
 		// Only 5 checks five; 0, unset or any other stored value shows none.
 		switch (pref.getInt(getKey(), 0)) {
-		case 5:
+		case Variable.WARNING_FIVE:
 			none.setChecked(false);
 			five.setChecked(true);
 			break;
@@ -50,10 +51,10 @@ public class RadioCustomWarningPreference extends BaseDialogPreference {
 				// above.
 				switch (checkedRadioButton.getId()) {
 				case R.id.radio_none:
-					editor.putInt(getKey(), 0);
+					editor.putInt(getKey(), Variable.WARNING_NONE);
 					break;
 				case R.id.radio_five:
-					editor.putInt(getKey(), 5);
+					editor.putInt(getKey(), Variable.WARNING_FIVE);
 					break;
 				default:
 					break;

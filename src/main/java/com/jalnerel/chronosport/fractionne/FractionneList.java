@@ -135,7 +135,7 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
             
             // Only a warning value of 5 has its own label. Every other value is shown as none.
             switch (fb.getWarning()) {
-			case 5:
+			case Variable.WARNING_FIVE:
 				holder.cWarning.setText(ctx.getResources().getString(R.string.five));
 				break;
 			default:
@@ -145,13 +145,13 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
             
             // Colour 7 hides the label. Any other value indexes Variable.COLOR_TAB, so it must be
             // a valid index of that array.
-            if (fb.getColorAction()==7){
+            if (fb.getColorAction()==Variable.COLOR_NONE){
             	holder.cColorAction.setVisibility(View.GONE);
             } else {
             	holder.cColorAction.setVisibility(View.VISIBLE);
             	holder.cColorAction.setTextColor(ctx.getResources().getColor(Variable.COLOR_TAB[fb.getColorAction()]));
             }
-            if (fb.getColorPause()==7){
+            if (fb.getColorPause()==Variable.COLOR_NONE){
             	holder.cColorPause.setVisibility(View.GONE);
             } else {
             	holder.cColorPause.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.jalnerel.chronosport.R;
+import com.jalnerel.chronosport.commun.Variable;
 
 /**
  * The signal type strings match the values stored under the signal preference, such as "2" for
@@ -64,7 +65,7 @@ public class MediaHelper {
 	 * stays silent.
 	 */
 	public void ringFive() {
-		if(warning == 5) {
+		if(warning == Variable.WARNING_FIVE) {
 			five();
 		}
 	}

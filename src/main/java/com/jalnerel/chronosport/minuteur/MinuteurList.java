@@ -177,11 +177,11 @@ public class MinuteurList extends BaseListView implements AdapterView.OnItemClic
 			// Only 5 has its own label, matching MediaHelper.ringFive. Any other value is shown as
 			// none.
 			switch (mb.getWarning()) {
-			case 0:
+			case Variable.WARNING_NONE:
 				holder.cWarning
 						.setText(ctx.getResources().getString(R.string.none));
 				break;
-			case 5:
+			case Variable.WARNING_FIVE:
 				holder.cWarning
 						.setText(ctx.getResources().getString(R.string.five));
 				break;
@@ -193,7 +193,7 @@ public class MinuteurList extends BaseListView implements AdapterView.OnItemClic
 
 			// 7 means no colour. Any other value is used as an index into COLOR_TAB and must be
 			// within its bounds.
-			if (mb.getColorAction() == 7) {
+			if (mb.getColorAction() == Variable.COLOR_NONE) {
 				holder.cColorAction.setVisibility(View.GONE);
 			} else {
 				// Recycled rows may have been hidden for another item
@@ -203,7 +203,7 @@ public class MinuteurList extends BaseListView implements AdapterView.OnItemClic
 			}
 
 			// Same rules as the action colour, including showing the row again after recycling.
-			if (mb.getColorPause() == 7) {
+			if (mb.getColorPause() == Variable.COLOR_NONE) {
 				holder.cColorPause.setVisibility(View.GONE);
 			} else {
 				holder.cColorPause.setVisibility(View.VISIBLE);

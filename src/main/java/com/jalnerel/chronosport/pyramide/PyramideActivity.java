@@ -12,6 +12,7 @@ import com.jalnerel.chronosport.AnalyticsApp;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 
 import java.util.TimerTask;
 
@@ -176,7 +177,7 @@ public class PyramideActivity extends BaseActivity {
 		// exceed ti*(nbEtage-1) to keep every stage positive.
 		tab_time = new int[nbEtage*2-1];
 		for (int i = 0; i < nbEtage; i++) {
-			if (inverseAction==0){
+			if (inverseAction==Variable.INVERSE_FALSE){
 				tab_time[i] = time_action + time_augment * i;
 				tab_time[tab_time.length - (i + 1)] = time_action
 						+ time_augment * i;
@@ -195,7 +196,7 @@ public class PyramideActivity extends BaseActivity {
 		// example, n 3, tp 20, tpi 10 gives [20,30,30,20], and n 1 gives an empty table.
 		tab_time_pause = new int[(nbEtage - 1) * 2];
 		for (int i = 0; i < tab_time_pause.length / 2; i++) {
-			if (inverserPause==0){
+			if (inverserPause==Variable.INVERSE_FALSE){
 				tab_time_pause[i] = time_pause + time_pause_augment * i;
 				tab_time_pause[tab_time_pause.length - (i + 1)] = time_pause
 						+ time_pause_augment * i;

@@ -157,7 +157,7 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 			holder.cTimePause.setText(Utils.formatTime(pb.getTimePause()));
 			// 0 means the effort time increases per level; any other value gets the decreasing
 			// label.
-			if (pb.getInverseAction() == 0)
+			if (pb.getInverseAction() == Variable.INVERSE_FALSE)
 				holder.cTextTimeEffort.setText(res.getString(R.string.reglage_pyramide_TI));
 			else
 				holder.cTextTimeEffort.setText(res.getString(R.string.reglage_pyramide_TD));
@@ -165,7 +165,7 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 			holder.cNbEtage.setText(Utils.format(pb.getNbEtage()));
 			holder.cTimePauseCircuit.setText(Utils.formatTime(pb.getTimePauseCircuit()));
 			holder.cNbCircuit.setText(Utils.format(pb.getNbrCircuit()));
-			if (pb.getInversePause() == 0)
+			if (pb.getInversePause() == Variable.INVERSE_FALSE)
 				holder.cTextTimeRepos.setText(res.getString(R.string.reglage_pyramide_TI));
 			else
 				holder.cTextTimeRepos.setText(res.getString(R.string.reglage_pyramide_TD));
@@ -177,12 +177,12 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 			// Variable.COLOR_TAB and must lie within it.
 			// a recycled row may have been hidden before
 			holder.cColorAction.setVisibility(View.VISIBLE);
-			if (pb.getColorAction() == 7)
+			if (pb.getColorAction() == Variable.COLOR_NONE)
 				holder.cColorAction.setVisibility(View.GONE);
 			else
 				holder.cColorAction.setTextColor(ctx.getResources().getColor(Variable.COLOR_TAB[pb.getColorAction()]));
 			holder.cColorPause.setVisibility(View.VISIBLE);
-			if (pb.getColorPause() == 7)
+			if (pb.getColorPause() == Variable.COLOR_NONE)
 				holder.cColorPause.setVisibility(View.GONE);
 			else
 				holder.cColorPause.setTextColor(ctx.getResources().getColor(Variable.COLOR_TAB[pb.getColorPause()]));
@@ -191,7 +191,7 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 			// Only a warning of 5 has its own text; every other value, including 0, is shown as
 			// none.
 			switch (pb.getWarning()){
-			case 5:
+			case Variable.WARNING_FIVE:
 				holder.cWarning.setText(ctx.getResources().getString(R.string.five));
 				break;
 			default:

@@ -10,6 +10,7 @@ import android.preference.PreferenceCategory;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BasePreferenceFragment;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomInversePreference;
@@ -64,12 +65,12 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 			if("preference_effort_inverse".equals(key) || "preference_pause_inverse".equals(key)) {
 				RadioCustomInversePreference radio=(RadioCustomInversePreference)pref;
 				switch (radio.getSharedPreferences().getInt(key, 0)) {
-					case 0:
+					case Variable.INVERSE_FALSE:
 						radio.setSummary(res.getString(R.string.no));
 						if("preference_effort_inverse".equals(key))((EditTimePreference)findPreference("preference_p_ti")).setTitle(res.getString(R.string.reglage_augmente));
 						if("preference_pause_inverse".equals(key))((EditTimePreference)findPreference("preference_p_tpi")).setTitle(res.getString(R.string.reglage_augmente));
 						break;
-					case 1:
+					case Variable.INVERSE_TRUE:
 						radio.setSummary(res.getString(R.string.yes));
 						if("preference_effort_inverse".equals(key))((EditTimePreference)findPreference("preference_p_ti")).setTitle(res.getString(R.string.reglage_diminue));
 						if("preference_pause_inverse".equals(key))((EditTimePreference)findPreference("preference_p_tpi")).setTitle(res.getString(R.string.reglage_diminue));
@@ -109,11 +110,11 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 		RadioCustomInversePreference radio=(RadioCustomInversePreference)pref;
 		radio.setSummary(res.getString(Utils.getStringInverse(radio.getSharedPreferences().getInt(key, 0))));
 		switch(radio.getSharedPreferences().getInt(key, 0)) {
-			case 0 :
+			case Variable.INVERSE_FALSE :
 				if("preference_effort_inverse".equals(key))((EditTimePreference)findPreference("preference_p_ti")).setTitle(res.getString(R.string.reglage_augmente));
 				if("preference_pause_inverse".equals(key))((EditTimePreference)findPreference("preference_p_tpi")).setTitle(res.getString(R.string.reglage_augmente));
 				break;
-			case 1 :
+			case Variable.INVERSE_TRUE :
 				if("preference_effort_inverse".equals(key))((EditTimePreference)findPreference("preference_p_ti")).setTitle(res.getString(R.string.reglage_diminue));
 				if("preference_pause_inverse".equals(key))((EditTimePreference)findPreference("preference_p_tpi")).setTitle(res.getString(R.string.reglage_diminue));
 				break;
