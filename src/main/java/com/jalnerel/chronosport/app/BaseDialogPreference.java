@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalnerel.chronosport.R;
+import com.jalnerel.chronosport.commun.Variable;
 
 /**
  * Dialog preference of time
@@ -36,7 +37,7 @@ public class BaseDialogPreference extends DialogPreference {
 		// these reads.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomDialog);
 		mTitle = ta.getString(0);
-		mTime = ta.getInt(1, 60);	
+		mTime = ta.getInt(1, Variable.TIME_DEFAULT);	
 		mTourMin = ta.getInt(2,1);
 		mTimeNull = ta.getInt(3,0);
 		mDialogLayoutResId = layout;

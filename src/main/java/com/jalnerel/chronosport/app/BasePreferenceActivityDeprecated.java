@@ -151,11 +151,11 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 			EditTimePreference editTextPref = (EditTimePreference) p;
 			// An unset time defaults to 60, an unset tour count to 6.
 			p.setSummary(Utils.formatTime(editTextPref.getSharedPreferences()
-					.getInt(key, 60)));
+					.getInt(key, Variable.TIME_DEFAULT)));
 		} else {
 			EditTourPreference editTextPref = (EditTourPreference) p;
 			p.setSummary(Utils.format(editTextPref.getSharedPreferences()
-					.getInt(key, 6)));
+					.getInt(key, Variable.TOUR_DEFAULT)));
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.preference.PreferenceCategory;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BasePreferenceFragment;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 
@@ -45,19 +46,19 @@ public class CustomPreferenceFragment extends BasePreferenceFragment {
         if(pref instanceof EditTimePreference) {
             EditTimePreference editTimePreference = (EditTimePreference) pref;
             if("preference_c_one".equals(key)) {
-                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 30)));
+                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.ONE)));
             } else if("preference_c_two".equals(key)) {
-                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 20)));
+                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.TWO)));
             } else if("preference_c_three".equals(key)) {
-                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 10)));
+                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.THREE)));
             } else {	// Temps de pause
-                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 60)));
+                editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.TIME_DEFAULT)));
             }
         }else{
             // Every key that is not an EditTimePreference is cast to EditTourPreference here, with
             // no type check.
             EditTourPreference editTourPreference = (EditTourPreference) pref;
-            editTourPreference.setSummary(Utils.format(editTourPreference.getSharedPreferences().getInt(key, 6)));
+            editTourPreference.setSummary(Utils.format(editTourPreference.getSharedPreferences().getInt(key, Variable.TOUR_DEFAULT)));
         }
     }
 
@@ -78,19 +79,19 @@ public class CustomPreferenceFragment extends BasePreferenceFragment {
             if(pref instanceof EditTimePreference) {
                 EditTimePreference editTimePreference = (EditTimePreference) pref;
                 if("preference_c_one".equals(key)) {
-                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 30)));
+                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.ONE)));
                 } else if("preference_c_two".equals(key)) {
-                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 20)));
+                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.TWO)));
                 } else if("preference_c_three".equals(key)) {
-                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 10)));
+                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.THREE)));
                 } else {	// Temps de pause
-                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, 60)));
+                    editTimePreference.setSummary(Utils.formatTime(editTimePreference.getSharedPreferences().getInt(key, Variable.TIME_DEFAULT)));
                 }
             } else if (pref instanceof EditTourPreference) {
                 EditTourPreference editTourPreference = (EditTourPreference) pref;
                 // The count is read from the callback's SharedPreferences, while the times are
                 // read from each preference's own.
-                editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, 6)));
+                editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, Variable.TOUR_DEFAULT)));
             }
             // Afficher les résumés de temps d'exercices et circuits
             setTimeText();
@@ -129,16 +130,16 @@ public class CustomPreferenceFragment extends BasePreferenceFragment {
         // The defaults must match those in initSummary and onSharedPreferenceChanged. Each lookup
         // is cast directly, so every key must exist in the screen with this type. A missing key
         // gives null and an exception.
-        int e_1 = ((EditTimePreference)findPreference("preference_c_one")).getSharedPreferences().getInt("preference_c_one", 30);
-        int e_2 = ((EditTimePreference)findPreference("preference_c_two")).getSharedPreferences().getInt("preference_c_two", 20);
-        int e_3 =  ((EditTimePreference)findPreference("preference_c_three")).getSharedPreferences().getInt("preference_c_three", 10);
-        int e_n = ((EditTourPreference)findPreference("preference_c_ne")).getSharedPreferences().getInt("preference_c_ne", 6);
+        int e_1 = ((EditTimePreference)findPreference("preference_c_one")).getSharedPreferences().getInt("preference_c_one", Variable.ONE);
+        int e_2 = ((EditTimePreference)findPreference("preference_c_two")).getSharedPreferences().getInt("preference_c_two", Variable.TWO);
+        int e_3 =  ((EditTimePreference)findPreference("preference_c_three")).getSharedPreferences().getInt("preference_c_three", Variable.THREE);
+        int e_n = ((EditTourPreference)findPreference("preference_c_ne")).getSharedPreferences().getInt("preference_c_ne", Variable.TOUR_DEFAULT);
         // With the defaults: (30 + 20 + 10) * 6 = 360, which is also the effort part of this
         // title.
         int time_exo = (e_1+e_2+e_3)*e_n;
         ((PreferenceCategory) findPreference("custom_exo")).setTitle( res.getString(R.string.reglage_exercice) + " = " + Utils.formatTime(time_exo) + " " + res.getString(R.string.reglage_effort) + " " + Utils.formatTime(time_exo) );
-        int c_n = ((EditTourPreference)findPreference("preference_c_nc")).getSharedPreferences().getInt("preference_c_nc", 6);
-        int c_p = ((EditTimePreference)findPreference("preference_c_tp")).getSharedPreferences().getInt("preference_c_tp", 60);
+        int c_n = ((EditTourPreference)findPreference("preference_c_nc")).getSharedPreferences().getInt("preference_c_nc", Variable.TOUR_DEFAULT);
+        int c_p = ((EditTimePreference)findPreference("preference_c_tp")).getSharedPreferences().getInt("preference_c_tp", Variable.TIME_DEFAULT);
         // With the defaults: (360 + 60) * 6 = 2520, split into effort 360 * 6 = 2160 and rest 60 *
         // 6 = 360.
         int time_circ = (time_exo+c_p)*c_n;

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseDialogPreference;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.widget.NumberPicker;
 
 /**
@@ -33,7 +34,7 @@ public class EditTourPreference extends BaseDialogPreference  {
 		tour = (NumberPicker) view.findViewById(R.id.tour);
 		SharedPreferences pref = getSharedPreferences();
 		// Six is shown when the key has no stored value.
-		int nbTour = pref.getInt(getKey(), 6);
+		int nbTour = pref.getInt(getKey(), Variable.TOUR_DEFAULT);
 		tour.setNbTour(nbTour);
 		tour.setTourMin(mTourMin);
 		

@@ -11,6 +11,7 @@ import com.jalnerel.chronosport.AnalyticsApp;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 
 import java.util.TimerTask;
 
@@ -91,11 +92,11 @@ public class FractionneActivity extends BaseActivity {
 			title.setText(preferences.getString("preference_f_titre", ""));
 			// With the defaults 60, 60, 6, 60, 6, total_time is (720 + 60) * 6 - 60 - 60 = 4560
 			// ticks.
-			time_action = preferences.getInt("preference_f_tae", 60);
-			time_pause = preferences.getInt("preference_f_tpe", 60);
-			nb_exo = preferences.getInt("preference_f_ne", 6);
-			time_pause_c = preferences.getInt("preference_f_tpc", 60);
-			nb_circuit = preferences.getInt("preference_f_nc", 6);
+			time_action = preferences.getInt("preference_f_tae", Variable.TIME_DEFAULT);
+			time_pause = preferences.getInt("preference_f_tpe", Variable.TIME_DEFAULT);
+			nb_exo = preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT);
+			time_pause_c = preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT);
+			nb_circuit = preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT);
 			// the last exercise pause and the last circuit pause are not run
 			total_time = (((time_action + time_pause) * nb_exo) + time_pause_c)
 					* nb_circuit - time_pause - time_pause_c;
@@ -103,9 +104,9 @@ public class FractionneActivity extends BaseActivity {
 			((FractionneView) view).setValues(time_action, time_pause, nb_exo,
 					time_pause_c, nb_circuit);
 			color_action = preferences.getInt("preference_f_color_action",
-					7);
+					Variable.COLOR_NONE);
 			color_pause = preferences
-					.getInt("preference_f_color_pause", 7);
+					.getInt("preference_f_color_pause", Variable.COLOR_NONE);
 			initVoix(preferences.getString("preference_f_signal", "2"));
 			initWarning("preference_f_warning");
 			decompteur = preferences.getInt("preference_f_compteur", 0);
@@ -128,34 +129,34 @@ public class FractionneActivity extends BaseActivity {
 		// A missing title is stored as "default". The displayed title is then refreshed from
 		// preferences.
 		sql.insertEltFractionne(preferences.getString("preference_f_titre", "default"),
-				preferences.getInt("preference_f_tae", 60),
-				preferences.getInt("preference_f_tpe", 60),
-				preferences.getInt("preference_f_ne", 6),
-				preferences.getInt("preference_f_tpc", 60),
-				preferences.getInt("preference_f_nc", 6),
+				preferences.getInt("preference_f_tae", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_f_tpe", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT),
+				preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT),
 				preferences.getString("preference_f_signal", "2"),
 				preferences.getInt("preference_f_compteur", 0),
 				preferences.getInt("preference_f_bip", 0),
 				preferences.getInt("preference_f_warning", 0),
-				preferences.getInt("preference_f_color_action", 7),
-				preferences.getInt("preference_f_color_pause", 7));
+				preferences.getInt("preference_f_color_action", Variable.COLOR_NONE),
+				preferences.getInt("preference_f_color_pause", Variable.COLOR_NONE));
 		title.setText(preferences.getString("preference_f_titre", ""));
 	}
 	
 	@Override
 	protected void update() {
 		sql.updateEltFractionne(preferences.getString("preference_f_titre", "default"),
-				preferences.getInt("preference_f_tae", 60),
-				preferences.getInt("preference_f_tpe", 60),
-				preferences.getInt("preference_f_ne", 6),
-				preferences.getInt("preference_f_tpc", 60),
-				preferences.getInt("preference_f_nc", 6),
+				preferences.getInt("preference_f_tae", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_f_tpe", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT),
+				preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT),
 				preferences.getString("preference_f_signal", "2"),
 				preferences.getInt("preference_f_compteur", 0),
 				preferences.getInt("preference_f_bip", 0),
 				preferences.getInt("preference_f_warning", 0),
-				preferences.getInt("preference_f_color_action", 7),
-				preferences.getInt("preference_f_color_pause", 7));
+				preferences.getInt("preference_f_color_action", Variable.COLOR_NONE),
+				preferences.getInt("preference_f_color_pause", Variable.COLOR_NONE));
 	}
 
 	@Override
@@ -187,17 +188,17 @@ public class FractionneActivity extends BaseActivity {
 		// Copies the current settings into fb and then blanks the title. onStart in ACTION_CREATE
 		// relies on that empty title to restore them.
 		fb.setTitre(preferences.getString("preference_f_titre", ""));
-		fb.setTimeAction(preferences.getInt("preference_f_tae", 60));
-		fb.setTimePause(preferences.getInt("preference_f_tpe", 60));
-		fb.setNbExercice(preferences.getInt("preference_f_ne", 6));
-		fb.setTimePauseCircuit(preferences.getInt("preference_f_tpc", 60));
-		fb.setNbCircuit(preferences.getInt("preference_f_nc", 6));
+		fb.setTimeAction(preferences.getInt("preference_f_tae", Variable.TIME_DEFAULT));
+		fb.setTimePause(preferences.getInt("preference_f_tpe", Variable.TIME_DEFAULT));
+		fb.setNbExercice(preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT));
+		fb.setTimePauseCircuit(preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT));
+		fb.setNbCircuit(preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT));
 		fb.setSignal(preferences.getString("preference_f_signal", "2"));
 		fb.setPreparation(preferences.getInt("preference_f_compteur", 0));
 		fb.setRepetition(preferences.getInt("preference_f_bip", 0));
 		fb.setWarning(preferences.getInt("preference_f_warning", 0));
-		fb.setColorAction(preferences.getInt("preference_f_color_action", 7));
-		fb.setColorPause(preferences.getInt("preference_f_color_pause", 7));
+		fb.setColorAction(preferences.getInt("preference_f_color_action", Variable.COLOR_NONE));
+		fb.setColorPause(preferences.getInt("preference_f_color_pause", Variable.COLOR_NONE));
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("preference_f_titre", "");
 		editor.commit();
@@ -226,7 +227,7 @@ public class FractionneActivity extends BaseActivity {
 				+ " | "
 				+ res.getString(R.string.reglage_quantite)
 				+ " "
-				+ preferences.getInt("preference_f_ne", 6)
+				+ preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT)
 				+ "\n"
 				+ res.getString(R.string.reglage_circuit)
 				+ " :"
@@ -238,7 +239,7 @@ public class FractionneActivity extends BaseActivity {
 				+ " | "
 				+ res.getString(R.string.reglage_quantite)
 				+ " "
-				+ preferences.getInt("preference_f_nc", 6);
+				+ preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT);
 		return msg;
 	}
 	

@@ -7,6 +7,7 @@ import android.preference.PreferenceCategory;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BasePreferenceActivityDeprecated;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 
@@ -35,12 +36,12 @@ public class FractionnePreferenceActivityDeprecated extends BasePreferenceActivi
 		if ("preference_f_tae".equals(key) || "preference_f_tpe".equals(key) || "preference_f_ne".equals(key) || "preference_f_tpc".equals(key) || "preference_f_nc".equals(key)) {
 			if (pref instanceof EditTimePreference) {
 				EditTimePreference editTimePreference = (EditTimePreference) pref;
-				editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, 60)));
+				editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, Variable.TIME_DEFAULT)));
 			} else {
 				// Any of these keys that is not an EditTimePreference is assumed to be an
 				// EditTourPreference and is shown as a count.
 				EditTourPreference editTourPreference = (EditTourPreference) pref;
-				editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, 6)));
+				editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, Variable.TOUR_DEFAULT)));
 			}
 			// The totals are recomputed after every interval change.
 			setTimeText();
@@ -66,12 +67,12 @@ public class FractionnePreferenceActivityDeprecated extends BasePreferenceActivi
 	@SuppressWarnings("deprecation")
 	private void setTimeText(){
 		EditTimePreference prefTime = (EditTimePreference) findPreference("preference_f_tae");
-		int e_e = prefTime.getSharedPreferences().getInt("preference_f_tae", 60);
+		int e_e = prefTime.getSharedPreferences().getInt("preference_f_tae", Variable.TIME_DEFAULT);
 		prefTime = (EditTimePreference) findPreference("preference_f_tpe");
-		int e_p = prefTime.getSharedPreferences().getInt("preference_f_tpe", 60);
+		int e_p = prefTime.getSharedPreferences().getInt("preference_f_tpe", Variable.TIME_DEFAULT);
 		
 		EditTourPreference prefTour = (EditTourPreference) findPreference("preference_f_ne");
-		int e_n = prefTour.getSharedPreferences().getInt("preference_f_ne", 6);
+		int e_n = prefTour.getSharedPreferences().getInt("preference_f_ne", Variable.TOUR_DEFAULT);
 		
 		// Example with 60, 60, 6: the exercise block is (60 + 60) * 6 = 720, with 360 effort and
 		// 360 rest.
@@ -80,9 +81,9 @@ public class FractionnePreferenceActivityDeprecated extends BasePreferenceActivi
 		prefCat.setTitle(res.getString(R.string.reglage_exercice)+" = "+Utils.formatTime(time_exo)+" "+res.getString(R.string.reglage_effort)+" "+Utils.formatTime(e_e*e_n)+" "+res.getString(R.string.reglage_repos)+" "+Utils.formatTime(e_p*e_n));
 		
 		prefTour = (EditTourPreference) findPreference("preference_f_nc");
-		int c_n = prefTour.getSharedPreferences().getInt("preference_f_nc", 6);
+		int c_n = prefTour.getSharedPreferences().getInt("preference_f_nc", Variable.TOUR_DEFAULT);
 		prefTime = (EditTimePreference) findPreference("preference_f_tpc");
-		int c_p = prefTime.getSharedPreferences().getInt("preference_f_tpc", 60);
+		int c_p = prefTime.getSharedPreferences().getInt("preference_f_tpc", Variable.TIME_DEFAULT);
 		
 		// This counts every circuit pause, so with 60, 60, 6, 60, 6 it shows (720 + 60) * 6 =
 		// 4680. The timer screen's total_time drops the last exercise pause and the last circuit

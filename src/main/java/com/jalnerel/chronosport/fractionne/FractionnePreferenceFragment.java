@@ -10,6 +10,7 @@ import android.preference.PreferenceCategory;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BasePreferenceFragment;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 
@@ -42,10 +43,10 @@ public class FractionnePreferenceFragment extends BasePreferenceFragment{
                     EditTimePreference editTimePreference = (EditTimePreference)pref;
                     // The defaults 60 and 6 must match those in setTimeText, or the summary and
                     // the title disagree until a value is stored.
-                    editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, 60)));
+                    editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, Variable.TIME_DEFAULT)));
                 } else if (pref instanceof EditTourPreference) {
                     EditTourPreference editTourPreference = (EditTourPreference)pref;
-                    editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, 6)));
+                    editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, Variable.TOUR_DEFAULT)));
                 }
                 setTimeText();
             } else {
@@ -86,15 +87,15 @@ public class FractionnePreferenceFragment extends BasePreferenceFragment{
      */
     private void setTimeText() {
 	
-            int e_e = ((EditTimePreference)findPreference("preference_f_tae")).getSharedPreferences().getInt("preference_f_tae", 60);
-            int e_p = ((EditTimePreference)findPreference("preference_f_tpe")).getSharedPreferences().getInt("preference_f_tpe", 60);
-            int e_n = ((EditTourPreference)findPreference("preference_f_ne")).getSharedPreferences().getInt("preference_f_ne", 6);
+            int e_e = ((EditTimePreference)findPreference("preference_f_tae")).getSharedPreferences().getInt("preference_f_tae", Variable.TIME_DEFAULT);
+            int e_p = ((EditTimePreference)findPreference("preference_f_tpe")).getSharedPreferences().getInt("preference_f_tpe", Variable.TIME_DEFAULT);
+            int e_n = ((EditTourPreference)findPreference("preference_f_ne")).getSharedPreferences().getInt("preference_f_ne", Variable.TOUR_DEFAULT);
             int time_exo = (e_e+e_p)*e_n;
             ((PreferenceCategory)findPreference("frac_exo")).setTitle(res.getString(R.string.reglage_exercice)+" = "+Utils.formatTime(time_exo)+" "+res.getString(R.string.reglage_effort)+" "+Utils.formatTime(e_e*e_n)+" "+res.getString(R.string.reglage_repos)+" "+Utils.formatTime(e_p*e_n));
 
 
-            int c_n = ((EditTourPreference)findPreference("preference_f_nc")).getSharedPreferences().getInt("preference_f_nc", 6);
-            int c_p = ((EditTimePreference)findPreference("preference_f_tpc")).getSharedPreferences().getInt("preference_f_tpc", 60);
+            int c_n = ((EditTourPreference)findPreference("preference_f_nc")).getSharedPreferences().getInt("preference_f_nc", Variable.TOUR_DEFAULT);
+            int c_p = ((EditTimePreference)findPreference("preference_f_tpc")).getSharedPreferences().getInt("preference_f_tpc", Variable.TIME_DEFAULT);
             // Circuit example with tpc 60 and nc 3: (180+60)×3 = 720. Effort is 30×4×3 = 360 and
             // rest is (15×4+60)×3 = 360.
             int time_circ = (time_exo+c_p)*c_n;

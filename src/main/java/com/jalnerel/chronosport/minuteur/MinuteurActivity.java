@@ -11,6 +11,7 @@ import com.jalnerel.chronosport.AnalyticsApp;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 
 import java.util.TimerTask;
 
@@ -91,12 +92,12 @@ public class MinuteurActivity extends BaseActivity {
 			title.setText(preferences.getString("preference_minuteur_titre", ""));
 			// Defaults used in every read of these keys: 60 for the duration, 0 for counters and
 			// warning, 7 for colours (no colour in the list), and "2" (voice) for the signal.
-			total_time = preferences.getInt("preference_minuteur", 60);
+			total_time = preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT);
 			((MinuteurView) view).setValues(total_time);
 			
 			repetition = preferences.getInt("preference_m_bip", 0);
-			color_action = preferences.getInt("preference_m_color_action", 7);
-			color_pause = preferences.getInt("preference_m_color_pause", 7);
+			color_action = preferences.getInt("preference_m_color_action", Variable.COLOR_NONE);
+			color_pause = preferences.getInt("preference_m_color_pause", Variable.COLOR_NONE);
 			initVoix(preferences.getString("preference_m_signal", "2"));
 			initWarning("preference_m_warning");
 			decompteur = preferences.getInt("preference_m_compteur", 0);
@@ -107,13 +108,13 @@ public class MinuteurActivity extends BaseActivity {
 	protected void saveProgram() {
 		// A missing title is stored as "default", but shown as an empty string below.
 		sql.insertEltMinuteur(preferences.getString("preference_minuteur_titre", "default"),
-				preferences.getInt("preference_minuteur", 60),
+				preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT),
 				preferences.getString("preference_m_signal", "2"),
 				preferences.getInt("preference_m_compteur", 0),
 				preferences.getInt("preference_m_bip", 0),
 				preferences.getInt("preference_m_warning", 0),
-				preferences.getInt("preference_m_color_action", 7),
-				preferences.getInt("preference_m_color_pause", 7));
+				preferences.getInt("preference_m_color_action", Variable.COLOR_NONE),
+				preferences.getInt("preference_m_color_pause", Variable.COLOR_NONE));
 		
 		title.setText(preferences.getString("preference_minuteur_titre", ""));
 	}
@@ -121,13 +122,13 @@ public class MinuteurActivity extends BaseActivity {
 	@Override
 	protected void update() {
 		sql.updateEltMinuteur(preferences.getString("preference_minuteur_titre", "default"),
-				preferences.getInt("preference_minuteur", 60),
+				preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT),
 				preferences.getString("preference_m_signal", "2"),
 				preferences.getInt("preference_m_compteur", 0),
 				preferences.getInt("preference_m_bip", 0),
 				preferences.getInt("preference_m_warning", 0),
-				preferences.getInt("preference_m_color_action", 7),
-				preferences.getInt("preference_m_color_pause", 7));		
+				preferences.getInt("preference_m_color_action", Variable.COLOR_NONE),
+				preferences.getInt("preference_m_color_pause", Variable.COLOR_NONE));		
 	}
 
 	@Override
@@ -138,13 +139,13 @@ public class MinuteurActivity extends BaseActivity {
 	@Override
 	protected void save_tmp() {
 		mb.setTitre(preferences.getString("preference_minuteur_titre", ""));
-		mb.setTime(preferences.getInt("preference_minuteur", 60));
+		mb.setTime(preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT));
 		mb.setSignal(preferences.getString("preference_m_signal", "2"));
 		mb.setPreparation(preferences.getInt("preference_m_compteur", 0));
 		mb.setRepetition(preferences.getInt("preference_m_bip", 0));
 		mb.setWarning(preferences.getInt("preference_m_warning", 0));
-		mb.setColorAction(preferences.getInt("preference_m_color_action", 7));
-		mb.setColorPause(preferences.getInt("preference_m_color_pause", 7));
+		mb.setColorAction(preferences.getInt("preference_m_color_action", Variable.COLOR_NONE));
+		mb.setColorPause(preferences.getInt("preference_m_color_pause", Variable.COLOR_NONE));
 		
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("preference_minuteur_titre", "");
@@ -184,7 +185,7 @@ public class MinuteurActivity extends BaseActivity {
 		String msg = res.getString(R.string.title_activity_minuteur) +"\n"+
 						preferences.getString("preference_minuteur_titre", "") + "\n"+
 						res.getString(R.string.reglage_minuteur)+" "+
-						Utils.formatTimeUnite(preferences.getInt("preference_minuteur", 60));
+						Utils.formatTimeUnite(preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT));
 		return msg;
 	}
 

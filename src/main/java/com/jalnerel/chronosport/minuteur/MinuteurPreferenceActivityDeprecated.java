@@ -6,6 +6,7 @@ import android.preference.Preference;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BasePreferenceActivityDeprecated;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 
 @SuppressWarnings("deprecation")
@@ -33,7 +34,7 @@ public class MinuteurPreferenceActivityDeprecated extends
 			// XML.
 			EditTimePreference editTimePreference = (EditTimePreference) pref;
 			editTimePreference.setSummary(Utils.formatTime(sharedPreferences
-					.getInt(key, 60)));
+					.getInt(key, Variable.TIME_DEFAULT)));
 		} else {
 			super.onSharedPreferenceChanged(sharedPreferences, key);
 		}

@@ -9,6 +9,7 @@ import android.preference.Preference;
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BasePreferenceFragment;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 import com.jalnerel.chronosport.dialogpreference.EditTimePreference;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -39,7 +40,7 @@ public class MinuteurPreferenceFragment extends BasePreferenceFragment {
 			// Requires the XML to declare preference_minuteur as an EditTimePreference.
 			EditTimePreference editTimePreference = (EditTimePreference) pref;
 			editTimePreference.setSummary(Utils.formatTime((sharedPreferences
-					.getInt(key, 60))));
+					.getInt(key, Variable.TIME_DEFAULT))));
 		} else {
 			super.onSharedPreferenceChanged(sharedPreferences, key);
 		}

@@ -158,14 +158,14 @@ public class PyramideActivity extends BaseActivity {
 		}
 		// Lecture des preferences
 		title.setText(preferences.getString("preference_p_titre", ""));
-		time_action = preferences.getInt("preference_p_ta", 60);
-		time_pause = preferences.getInt("preference_p_tp", 60);
-		time_augment = preferences.getInt("preference_p_ti", 60);
-		nbEtage = preferences.getInt("preference_p_ne", 6);
+		time_action = preferences.getInt("preference_p_ta", Variable.TIME_DEFAULT);
+		time_pause = preferences.getInt("preference_p_tp", Variable.TIME_DEFAULT);
+		time_augment = preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT);
+		nbEtage = preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT);
 		time_pause_augment = preferences.getInt("preference_p_tpi", 0);
 		
-		time_pause_c = preferences.getInt("preference_p_tpc",60);
-		nb_circuit = preferences.getInt("preference_p_nc",6);
+		time_pause_c = preferences.getInt("preference_p_tpc",Variable.TIME_DEFAULT);
+		nb_circuit = preferences.getInt("preference_p_nc",Variable.TOUR_DEFAULT);
 		
 		inverseAction=preferences.getInt("preference_effort_inverse", 0);
 		inverserPause=preferences.getInt("preference_pause_inverse", 0);
@@ -230,8 +230,8 @@ public class PyramideActivity extends BaseActivity {
 		((PyramideView)view).setValues(nbEtage,time_augment, tab_time,
 				time_pause_augment, tab_time_pause,time_pause_c,nb_circuit,tempPyramide,total_time);
 		total_time -=time_pause_c;
-		color_action = preferences.getInt("preference_p_color_action", 7);
-		color_pause = preferences.getInt("preference_p_color_pause", 7);
+		color_action = preferences.getInt("preference_p_color_action", Variable.COLOR_NONE);
+		color_pause = preferences.getInt("preference_p_color_pause", Variable.COLOR_NONE);
 		initVoix(preferences.getString("preference_p_signal", "2"));
 		initWarning("preference_p_warning");
 		decompteur = preferences.getInt("preference_p_compteur", 0);
@@ -254,21 +254,21 @@ public class PyramideActivity extends BaseActivity {
 	@Override
 	protected void saveProgram(){
 		sql.insertEltPyramide(preferences.getString("preference_p_titre", ""),
-				preferences.getInt("preference_p_ta", 60), 
-				preferences.getInt("preference_p_tp", 60), 
-				preferences.getInt("preference_p_ti", 60), 
+				preferences.getInt("preference_p_ta", Variable.TIME_DEFAULT), 
+				preferences.getInt("preference_p_tp", Variable.TIME_DEFAULT), 
+				preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT), 
 				preferences.getInt("preference_p_tpi", 0), 
-				preferences.getInt("preference_p_ne", 6), 
+				preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT), 
 				preferences.getString("preference_p_signal", "2"), 
 				preferences.getInt("preference_p_compteur", 0), 
 				preferences.getInt("preference_p_bip", 0), 
 				preferences.getInt("preference_p_warning", 0), 
-				preferences.getInt("preference_p_color_action", 7), 
-				preferences.getInt("preference_p_color_pause",7),
+				preferences.getInt("preference_p_color_action", Variable.COLOR_NONE), 
+				preferences.getInt("preference_p_color_pause",Variable.COLOR_NONE),
 				preferences.getInt("preference_effort_inverse",0),
 				preferences.getInt("preference_pause_inverse",0),
-				preferences.getInt("preference_p_tpc", 60),
-				preferences.getInt("preference_p_nc", 6));
+				preferences.getInt("preference_p_tpc", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_p_nc", Variable.TOUR_DEFAULT));
 		title.setText(preferences.getString("preference_p_titre", ""));
 	}
 	
@@ -277,21 +277,21 @@ public class PyramideActivity extends BaseActivity {
 		// Falls back to "default" where saveProgram uses "". The argument order also differs from
 		// insertEltPyramide, with tpi placed after bip.
 		sql.updateEltPyramide(preferences.getString("preference_p_titre", "default"),
-				preferences.getInt("preference_p_ta", 60), 
-				preferences.getInt("preference_p_tp", 60), 
-				preferences.getInt("preference_p_ti", 60), 
-				preferences.getInt("preference_p_ne", 6), 
+				preferences.getInt("preference_p_ta", Variable.TIME_DEFAULT), 
+				preferences.getInt("preference_p_tp", Variable.TIME_DEFAULT), 
+				preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT), 
+				preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT), 
 				preferences.getString("preference_p_signal", "2"), 
 				preferences.getInt("preference_p_compteur", 0), 
 				preferences.getInt("preference_p_bip", 0), 
 				preferences.getInt("preference_p_tpi", 0), 
 				preferences.getInt("preference_p_warning", 0), 
-				preferences.getInt("preference_p_color_action", 7), 
-				preferences.getInt("preference_p_color_pause",7),
+				preferences.getInt("preference_p_color_action", Variable.COLOR_NONE), 
+				preferences.getInt("preference_p_color_pause",Variable.COLOR_NONE),
 				preferences.getInt("preference_effort_inverse",0),
 				preferences.getInt("preference_pause_inverse",0),
-				preferences.getInt("preference_p_tpc", 60),
-				preferences.getInt("preference_p_nc", 6));
+				preferences.getInt("preference_p_tpc", Variable.TIME_DEFAULT),
+				preferences.getInt("preference_p_nc", Variable.TOUR_DEFAULT));
 	}
 	
 	@Override
@@ -399,21 +399,21 @@ public class PyramideActivity extends BaseActivity {
 	@Override
 	protected void save_tmp() {
 		pb.setTitre(preferences.getString("preference_p_titre", ""));
-		pb.setTimeAction(preferences.getInt("preference_p_ta", 60));
-		pb.setTimePause(preferences.getInt("preference_p_tp", 60));
+		pb.setTimeAction(preferences.getInt("preference_p_ta", Variable.TIME_DEFAULT));
+		pb.setTimePause(preferences.getInt("preference_p_tp", Variable.TIME_DEFAULT));
 		pb.setTimePauseAugment(preferences.getInt("preference_p_tpi", 0));
-		pb.setTimeAugment(preferences.getInt("preference_p_ti", 60));
-		pb.setNbEtage(preferences.getInt("preference_p_ne", 6));
+		pb.setTimeAugment(preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT));
+		pb.setNbEtage(preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT));
 		pb.setSignal(preferences.getString("preference_p_signal", "2"));
 		pb.setRepetition(preferences.getInt("preference_p_bip", 0));
 		pb.setPreparation(preferences.getInt("preference_p_compteur", 0));
 		pb.setWarning(preferences.getInt("preference_p_warning", 0));
-		pb.setColorAction(preferences.getInt("preference_p_color_action", 7));
-		pb.setColorPause(preferences.getInt("preference_p_color_pause", 7)); 
+		pb.setColorAction(preferences.getInt("preference_p_color_action", Variable.COLOR_NONE));
+		pb.setColorPause(preferences.getInt("preference_p_color_pause", Variable.COLOR_NONE)); 
 		pb.setInverseAction(preferences.getInt("preference_effort_inverse", 0));
 		pb.setInversePause(preferences.getInt("preference_pause_inverse", 0));
-		pb.setTimePauseCircuit(preferences.getInt("preference_p_tpc", 60));
-		pb.setNbrCircuit(preferences.getInt("preference_p_nc", 6));
+		pb.setTimePauseCircuit(preferences.getInt("preference_p_tpc", Variable.TIME_DEFAULT));
+		pb.setNbrCircuit(preferences.getInt("preference_p_nc", Variable.TOUR_DEFAULT));
 		
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("preference_p_titre", "");
@@ -425,11 +425,11 @@ public class PyramideActivity extends BaseActivity {
 		String msg = new StringBuilder()
 		.append(res.getString(R.string.title_activity_pyramide)).append("\n")
 		.append(preferences.getString("preference_p_titre", "")).append("\n")
-		.append(res.getString(R.string.reglage_effort)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_ta", 60))).append(" | ")
-		.append(res.getString(R.string.reglage_augmente)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_ti", 60))).append(" | ")
-		.append(res.getString(R.string.reglage_repos)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_tp", 60))).append(" | ")
+		.append(res.getString(R.string.reglage_effort)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_ta", Variable.TIME_DEFAULT))).append(" | ")
+		.append(res.getString(R.string.reglage_augmente)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT))).append(" | ")
+		.append(res.getString(R.string.reglage_repos)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_tp", Variable.TIME_DEFAULT))).append(" | ")
 		.append(res.getString(R.string.reglage_augmente)).append(" ").append(Utils.formatTimeUnite(preferences.getInt("preference_p_tpi", 0))).append(" | ")
-		.append(res.getString(R.string.reglage_quantite)).append(" ").append(preferences.getInt("preference_p_ne", 6)).toString();
+		.append(res.getString(R.string.reglage_quantite)).append(" ").append(preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT)).toString();
 		return msg;
 	}
 

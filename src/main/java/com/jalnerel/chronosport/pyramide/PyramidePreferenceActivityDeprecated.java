@@ -86,20 +86,20 @@ public class PyramidePreferenceActivityDeprecated extends BasePreferenceActivity
 				getSharedPreferences().getInt("preference_effort_inverse", 0);
 
 		e_e = ((EditTimePreference)findPreference("preference_p_ta")).
-					getSharedPreferences().getInt("preference_p_ta", 60);
+					getSharedPreferences().getInt("preference_p_ta", Variable.TIME_DEFAULT);
 		e_a = ((EditTimePreference)findPreference("preference_p_ti")).
-					getSharedPreferences().getInt("preference_p_ti", 60);
+					getSharedPreferences().getInt("preference_p_ti", Variable.TIME_DEFAULT);
 				
 		p = ((RadioCustomInversePreference)findPreference("preference_effort_inverse")).
 				getSharedPreferences().getInt("preference_pause_inverse", 0);
 
 		p_p = ((EditTimePreference)findPreference("preference_p_tp")).
-				getSharedPreferences().getInt("preference_p_tp", 60);
+				getSharedPreferences().getInt("preference_p_tp", Variable.TIME_DEFAULT);
 		e_p = ((EditTimePreference)findPreference("preference_p_tpi")).
 				getSharedPreferences().getInt("preference_p_tpi", 0);
 
 		n = ((EditTourPreference)findPreference("preference_p_ne")).
-				getSharedPreferences().getInt("preference_p_ne", 6);
+				getSharedPreferences().getInt("preference_p_ne", Variable.TOUR_DEFAULT);
 		
 		if (e == 0){
 			// Increasing levels run e_e, e_e+e_a, ..., e_e+(n-1)e_a. With the defaults n=6,
@@ -175,11 +175,11 @@ public class PyramidePreferenceActivityDeprecated extends BasePreferenceActivity
 			// defaults 60 and 6 match those used in setTimeText.
 			if(pref instanceof EditTimePreference){
 				EditTimePreference editTimePreference = (EditTimePreference) pref;
-				editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, 60)));
+				editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, Variable.TIME_DEFAULT)));
 			}
 			else{
 				EditTourPreference editTourPreference = (EditTourPreference) pref;
-				editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, 6)));			
+				editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, Variable.TOUR_DEFAULT)));			
 			}
 		}
 		else if ("preference_effort_inverse".equals(key) || "preference_pause_inverse".equals(key)){

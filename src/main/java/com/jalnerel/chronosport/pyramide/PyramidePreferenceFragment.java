@@ -53,10 +53,10 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 			"preference_p_nc".equals(key)) {
 			if(pref instanceof EditTimePreference) {
 				EditTimePreference editTimePreference=(EditTimePreference)pref;
-				editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, 60)));
+				editTimePreference.setSummary(Utils.formatTime(sharedPreferences.getInt(key, Variable.TIME_DEFAULT)));
 			} else {
 				EditTourPreference editTourPreference=(EditTourPreference)pref;
-				editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, 6)));
+				editTourPreference.setSummary(Utils.format(sharedPreferences.getInt(key, Variable.TOUR_DEFAULT)));
 			}
 		} else {
 			// For the inverse flags, 0 means the increment adds to each step and 1 means it
@@ -128,14 +128,14 @@ public class PyramidePreferenceFragment extends BasePreferenceFragment{
 	 */
 	private void setTimeText() {
     	int e=((RadioCustomInversePreference)findPreference("preference_effort_inverse")).getSharedPreferences().getInt("preference_effort_inverse", 0);
-    	int e_e=((EditTimePreference)findPreference("preference_p_ta")).getSharedPreferences().getInt("preference_p_ta", 60);
-    	int e_a=((EditTimePreference)findPreference("preference_p_ti")).getSharedPreferences().getInt("preference_p_ti", 60);
+    	int e_e=((EditTimePreference)findPreference("preference_p_ta")).getSharedPreferences().getInt("preference_p_ta", Variable.TIME_DEFAULT);
+    	int e_a=((EditTimePreference)findPreference("preference_p_ti")).getSharedPreferences().getInt("preference_p_ti", Variable.TIME_DEFAULT);
     	int p=((RadioCustomInversePreference)findPreference("preference_effort_inverse")).getSharedPreferences().getInt("preference_pause_inverse", 0);
-    	int p_p=((EditTimePreference)findPreference("preference_p_tp")).getSharedPreferences().getInt("preference_p_tp", 60);
+    	int p_p=((EditTimePreference)findPreference("preference_p_tp")).getSharedPreferences().getInt("preference_p_tp", Variable.TIME_DEFAULT);
     	int e_p=((EditTimePreference)findPreference("preference_p_tpi")).getSharedPreferences().getInt("preference_p_tpi", 0);
-    	int c_n=((EditTourPreference)findPreference("preference_p_nc")).getSharedPreferences().getInt("preference_p_nc", 6);
-    	int c_p=((EditTimePreference)findPreference("preference_p_tpc")).getSharedPreferences().getInt("preference_p_tpc", 60);
-    	int n=((EditTourPreference)findPreference("preference_p_ne")).getSharedPreferences().getInt("preference_p_ne", 6);
+    	int c_n=((EditTourPreference)findPreference("preference_p_nc")).getSharedPreferences().getInt("preference_p_nc", Variable.TOUR_DEFAULT);
+    	int c_p=((EditTimePreference)findPreference("preference_p_tpc")).getSharedPreferences().getInt("preference_p_tpc", Variable.TIME_DEFAULT);
+    	int n=((EditTourPreference)findPreference("preference_p_ne")).getSharedPreferences().getInt("preference_p_ne", Variable.TOUR_DEFAULT);
     	int time_effort;
     	int minA;
     	int maxA;
