@@ -87,7 +87,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 	private BluetoothManagerCustom mBluetoothManagerCustom;	
 	private DecimalFormat df;
 	private LocationManager locManager;
-	private LocationListener li;
+	private LocationListener locListener;
 	
 	// Code of intent 
 	protected final int FROM_ACCUEIL = 0;
@@ -204,10 +204,10 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);				
 		locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		li = new speed();
+		locListener = new speed();
 		// GPS fixes are requested at most every 1000 ms with no minimum distance. They are removed
 		// again in onDestroy.
-		locManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 1000, 0, li);					
+		locManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 1000, 0, locListener);					
 	}	
 	
 	@Override
@@ -232,7 +232,7 @@ public abstract class BaseActivity extends ActionBarActivity implements View.OnC
 		// media is only assigned in initVoix, so subclasses must call it before the activity can
 		// be destroyed.
 		media.stopMedia();	
-		locManager.removeUpdates(li);
+		locManager.removeUpdates(locListener);
 		// Neither timer may outlive the screen whose views it updates.
 		stopTimer();
 		if(timer_preparation != null){

@@ -90,7 +90,7 @@ public class  CustomList extends BaseListView implements AdapterView.OnItemClick
 	 */
 	private class CustomAdapter extends BaseAdapter {
 	
-		class ViewConseilHolder {
+		class ViewHolder {
 			TextView 	cTitle;
 			TextView 	cOne;
 			TextView 	cTwo;
@@ -129,11 +129,11 @@ public class  CustomList extends BaseListView implements AdapterView.OnItemClick
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewConseilHolder holder;
+			ViewHolder holder;
 			// New rows cache their child views in a holder. Recycled rows reuse the holder stored
 			// in the tag.
 			if(convertView == null) {
-				holder = new ViewConseilHolder();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_custom, null);
 				holder.cTitle 			= (TextView)convertView.findViewById(R.id.item_custom_title);
 				holder.cOne 			= (TextView)convertView.findViewById(R.id.item_custom_one);
@@ -155,7 +155,7 @@ public class  CustomList extends BaseListView implements AdapterView.OnItemClick
 				
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewConseilHolder)convertView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 			}
 
 			CustomBean cb = list.get(position);

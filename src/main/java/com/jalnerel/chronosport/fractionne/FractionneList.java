@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FractionneList extends BaseListView implements AdapterView.OnItemClickListener, View.OnClickListener  {
 
-	private MinuteurAdapter adapter;
+	private FractionneAdapter adapter;
 	
 	private List<FractionneBean> list;
 	
@@ -35,7 +35,7 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
 		// The list is read once. The adapter reads this same list, so any removal must go through
 		// it and be followed by notifyDataSetChanged.
 		list = sql.getEltFractionne();
-		adapter = new MinuteurAdapter(this);
+		adapter = new FractionneAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
@@ -64,12 +64,12 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
 		exitList();
 	}
 	
-	private class MinuteurAdapter extends BaseAdapter {
+	private class FractionneAdapter extends BaseAdapter {
 
 		LayoutInflater inflater;
 		Context ctx;
 
-		public MinuteurAdapter(Context context) {
+		public FractionneAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 			ctx = context;
 		}
@@ -90,11 +90,11 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewConseilHolder holder;
+			ViewHolder holder;
 			// Child views are looked up only when a row is inflated. Recycled rows reuse the
 			// holder stored in the tag.
 			if(convertView == null) {
-				holder = new ViewConseilHolder();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_fractionne,null);
                 holder.cTitle = (TextView) convertView.findViewById(R.id.item_fractionne_title);
                 holder.cTimeAction = (TextView) convertView.findViewById(R.id.item_fractionne_time_action);
@@ -114,7 +114,7 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
 				holder.cImage.setOnClickListener(FractionneList.this);
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewConseilHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			FractionneBean fb = list.get(position);
@@ -161,7 +161,7 @@ public class FractionneList extends BaseListView implements AdapterView.OnItemCl
             return convertView;
 		}
 
-        private class ViewConseilHolder {
+        private class ViewHolder {
             TextView cTitle;
             TextView cTimeAction;
             TextView cTimePause;

@@ -122,12 +122,12 @@ public class MinuteurList extends BaseListView implements AdapterView.OnItemClic
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ViewConseilHolder holder;
+			ViewHolder holder;
 
 			// Standard view-holder recycling. Lookups and the click listener are set up only when
 			// a row is first inflated.
 			if (convertView == null) {
-				holder = new ViewConseilHolder();
+				holder = new ViewHolder();
 
 				convertView = inflater.inflate(R.layout.item_minuteur, null);
 
@@ -153,7 +153,7 @@ public class MinuteurList extends BaseListView implements AdapterView.OnItemClic
 
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewConseilHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			MinuteurBean mb = list.get(position);
@@ -214,7 +214,7 @@ public class MinuteurList extends BaseListView implements AdapterView.OnItemClic
 			return convertView;
 		}
 
-		private class ViewConseilHolder {
+		private class ViewHolder {
 			TextView cTitle;
 			TextView cTime;
 			TextView cPreparation;

@@ -117,9 +117,9 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 	
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewConseilHolder holder;
+			ViewHolder holder;
 			if (convertView == null){
-				holder = new ViewConseilHolder();
+				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.item_pyramide, null);          
 				holder.cTitle = (TextView) convertView.findViewById(R.id.item_pyramide_title);
 				holder.cTimeAction = (TextView) convertView.findViewById(R.id.item_pyramide_time_action);
@@ -144,7 +144,7 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 		        convertView.setTag(holder);
 			}
 			else{
-				holder = (ViewConseilHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			PyramideBean pb = list.get(position);
@@ -202,7 +202,7 @@ public class PyramideList extends BaseListView implements AdapterView.OnItemClic
 			return convertView;
 		}
 		
-		private class ViewConseilHolder{
+		private class ViewHolder{
 			TextView cTitle;
 			TextView cTimeAction;
 			TextView cTextTimeEffort;
