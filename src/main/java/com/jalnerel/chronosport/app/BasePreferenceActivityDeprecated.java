@@ -19,6 +19,7 @@ import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomColorPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomWarningPreference;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 /**
  * Suppresses warnings for the deprecated preference-screen calls used below.
@@ -179,7 +180,7 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 		// The signal is stored as a String, default "2", and mapped to a string resource id.
 		radioPref.setSummary(res
 				.getString(Utils.getStringSignal(radioPref
-						.getSharedPreferences().getString(key, "2"))));
+						.getSharedPreferences().getString(key, MediaHelper.VOICE))));
 	}
 
 	/** Initialise le résumé de la préparation */
@@ -265,7 +266,7 @@ public abstract class BasePreferenceActivityDeprecated extends ActionBarActivity
 		} else if (PREFERERENCE_SIGNAL.equals(key)) {
 			RadioCustomPreference radioPref = (RadioCustomPreference) pref;
 			radioPref.setSummary(res.getString(
-					Utils.getStringSignal(sharedPreferences.getString(key, "2"))));
+					Utils.getStringSignal(sharedPreferences.getString(key, MediaHelper.VOICE))));
 
 		} else if (PREFERERENCE_BIP.equals(key)) {
 			EditTimePreference editTextPref = (EditTimePreference) pref;

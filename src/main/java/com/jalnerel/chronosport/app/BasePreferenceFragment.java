@@ -20,6 +20,7 @@ import com.jalnerel.chronosport.dialogpreference.EditTourPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomColorPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomPreference;
 import com.jalnerel.chronosport.dialogpreference.RadioCustomWarningPreference;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 // L'annotation de la classe permet de désactiver les warnings d'erreurs sur
 // l'API des SDK inférieur à 11
@@ -150,7 +151,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 		// The signal is kept as a String, default "2", converted to a string resource id.
 		radioPref.setSummary(res
 				.getString(Utils.getStringSignal(radioPref
-						.getSharedPreferences().getString(key, "2"))));
+						.getSharedPreferences().getString(key, MediaHelper.VOICE))));
 	}
 
 	/** Initialise le résumé de la préparation */
@@ -220,7 +221,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragment
 			radioPref
 					.setSummary(res.getString(
 							Utils.getStringSignal(sharedPreferences.getString(
-									key, "2"))));
+									key, MediaHelper.VOICE))));
 		} else if (PREFERERENCE_BIP.equals(key)) {
 			Preference p = findPreference(key);
 			EditTimePreference editTextPref = (EditTimePreference) p;

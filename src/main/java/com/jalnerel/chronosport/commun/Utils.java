@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.jalnerel.chronosport.R;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 import java.text.DecimalFormat;
 
@@ -89,11 +90,11 @@ public class Utils {
      */
     public static int getStringSignal(String signal) {
     	int res = 0;
-    	if(signal.equals("3")) {
+    	if(signal.equals(MediaHelper.CLOCHE)) {
 			res = R.string.cloche;
-		} else if(signal.equals("2")) {
+		} else if(signal.equals(MediaHelper.VOICE)) {
 			res = R.string.voix;
-		} else if(signal.equals("1")) {
+		} else if(signal.equals(MediaHelper.SIFFLET)) {
 			res = R.string.sifflet;
 		} 
 		return res;

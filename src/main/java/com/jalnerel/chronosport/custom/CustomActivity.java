@@ -12,6 +12,7 @@ import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
 import com.jalnerel.chronosport.commun.Variable;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 import java.util.TimerTask;
 
@@ -126,7 +127,7 @@ public class CustomActivity extends BaseActivity  {
 			
 			color_action	= preferences.getInt("preference_c_color_action", Variable.COLOR_NONE);
 			color_pause		= preferences.getInt("preference_c_color_pause", Variable.COLOR_NONE);
-			initVoix(preferences.getString("preference_c_signal", "2"));
+			initVoix(preferences.getString("preference_c_signal", MediaHelper.VOICE));
 			initWarning("preference_c_warning");
 			
 			decompteur		= preferences.getInt("preference_c_compteur", 0);
@@ -156,7 +157,7 @@ public class CustomActivity extends BaseActivity  {
 				preferences.getInt(		"preference_c_tp", 			Variable.TIME_DEFAULT),
 				preferences.getInt(		"preference_c_ne", 			Variable.TOUR_DEFAULT),
 				preferences.getInt(		"preference_c_nc", 			Variable.TOUR_DEFAULT),
-				preferences.getString(	"preference_c_signal", 		"2"),
+				preferences.getString(	"preference_c_signal", 		MediaHelper.VOICE),
 				preferences.getInt(		"preference_c_compteur", 	Variable.ZERO_DEFAULT),
 				preferences.getInt(		"preference_c_bip", 		Variable.ZERO_DEFAULT),
 				preferences.getInt(		"preference_c_warning", 	Variable.ZERO_DEFAULT),
@@ -175,7 +176,7 @@ public class CustomActivity extends BaseActivity  {
 				preferences.getInt(		"preference_c_tp", 			Variable.TIME_DEFAULT),
 				preferences.getInt(		"preference_c_ne", 			Variable.TOUR_DEFAULT),
 				preferences.getInt(		"preference_c_nc", 			Variable.TOUR_DEFAULT),
-				preferences.getString(	"preference_c_signal", 		"2"),
+				preferences.getString(	"preference_c_signal", 		MediaHelper.VOICE),
 				preferences.getInt(		"preference_c_compteur", 	Variable.ZERO_DEFAULT),
 				preferences.getInt(		"preference_c_bip", 		Variable.ZERO_DEFAULT),
 				preferences.getInt(		"preference_c_warning", 	Variable.ZERO_DEFAULT),
@@ -220,7 +221,7 @@ public class CustomActivity extends BaseActivity  {
 		cb.setPause(			preferences.getInt(		"preference_c_tp", Variable.TIME_DEFAULT));
 		cb.setNbExercice(		preferences.getInt(		"preference_c_ne", Variable.TOUR_DEFAULT));
 		cb.setNbCircuit(		preferences.getInt(		"preference_c_nc", Variable.TOUR_DEFAULT));
-		cb.setSignal(			preferences.getString(	"preference_c_signal", "2"));
+		cb.setSignal(			preferences.getString(	"preference_c_signal", MediaHelper.VOICE));
 		cb.setPreparation(		preferences.getInt(		"preference_c_compteur", Variable.ZERO_DEFAULT));
 		cb.setRepetition(		preferences.getInt(		"preference_c_bip", 0));
 		cb.setWarning(			preferences.getInt(		"preference_c_warning", Variable.ZERO_DEFAULT));

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseDialogPreference;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 /**
  * Stores the choice as a string code, unlike the int-based radio preferences.
@@ -31,15 +32,15 @@ public class RadioCustomPreference extends BaseDialogPreference {
 
 		// Codes are "1" sifflet, "2" voix (also the default when unset) and "3" cloche. Any other
 		// stored string leaves every button as the layout set it.
-		if ("2".equals(pref.getString(getKey(), "2"))) {
+		if (MediaHelper.VOICE.equals(pref.getString(getKey(), MediaHelper.VOICE))) {
 			voix.setChecked(true);
 			sifflet.setChecked(false);
 			cloche.setChecked(false);
-		} else if ("3".equals(pref.getString(getKey(), "2"))) {
+		} else if (MediaHelper.CLOCHE.equals(pref.getString(getKey(), MediaHelper.VOICE))) {
 			voix.setChecked(false);
 			sifflet.setChecked(false);
 			cloche.setChecked(true);
-		} else if ("1".equals(pref.getString(getKey(), "2"))) {
+		} else if (MediaHelper.SIFFLET.equals(pref.getString(getKey(), MediaHelper.VOICE))) {
 			voix.setChecked(false);
 			sifflet.setChecked(true);
 			cloche.setChecked(false);
@@ -56,13 +57,13 @@ public class RadioCustomPreference extends BaseDialogPreference {
 				// Must write the same codes read above.
 				switch (checkedRadioButton.getId()) {
 				case R.id.radio_voix:
-					editor.putString(getKey(), "2");
+					editor.putString(getKey(), MediaHelper.VOICE);
 					break;
 				case R.id.radio_sifflet:
-					editor.putString(getKey(), "1");
+					editor.putString(getKey(), MediaHelper.SIFFLET);
 					break;
 				case R.id.radio_cloche:
-					editor.putString(getKey(), "3");
+					editor.putString(getKey(), MediaHelper.CLOCHE);
 					break;
 				default:
 					break;

@@ -12,6 +12,7 @@ import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
 import com.jalnerel.chronosport.commun.Variable;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 import java.util.TimerTask;
 
@@ -107,7 +108,7 @@ public class FractionneActivity extends BaseActivity {
 					Variable.COLOR_NONE);
 			color_pause = preferences
 					.getInt("preference_f_color_pause", Variable.COLOR_NONE);
-			initVoix(preferences.getString("preference_f_signal", "2"));
+			initVoix(preferences.getString("preference_f_signal", MediaHelper.VOICE));
 			initWarning("preference_f_warning");
 			decompteur = preferences.getInt("preference_f_compteur", 0);
 		}
@@ -134,7 +135,7 @@ public class FractionneActivity extends BaseActivity {
 				preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT),
 				preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT),
 				preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT),
-				preferences.getString("preference_f_signal", "2"),
+				preferences.getString("preference_f_signal", MediaHelper.VOICE),
 				preferences.getInt("preference_f_compteur", 0),
 				preferences.getInt("preference_f_bip", 0),
 				preferences.getInt("preference_f_warning", 0),
@@ -151,7 +152,7 @@ public class FractionneActivity extends BaseActivity {
 				preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT),
 				preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT),
 				preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT),
-				preferences.getString("preference_f_signal", "2"),
+				preferences.getString("preference_f_signal", MediaHelper.VOICE),
 				preferences.getInt("preference_f_compteur", 0),
 				preferences.getInt("preference_f_bip", 0),
 				preferences.getInt("preference_f_warning", 0),
@@ -193,7 +194,7 @@ public class FractionneActivity extends BaseActivity {
 		fb.setNbExercice(preferences.getInt("preference_f_ne", Variable.TOUR_DEFAULT));
 		fb.setTimePauseCircuit(preferences.getInt("preference_f_tpc", Variable.TIME_DEFAULT));
 		fb.setNbCircuit(preferences.getInt("preference_f_nc", Variable.TOUR_DEFAULT));
-		fb.setSignal(preferences.getString("preference_f_signal", "2"));
+		fb.setSignal(preferences.getString("preference_f_signal", MediaHelper.VOICE));
 		fb.setPreparation(preferences.getInt("preference_f_compteur", 0));
 		fb.setRepetition(preferences.getInt("preference_f_bip", 0));
 		fb.setWarning(preferences.getInt("preference_f_warning", 0));

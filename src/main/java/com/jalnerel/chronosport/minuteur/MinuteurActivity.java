@@ -12,6 +12,7 @@ import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
 import com.jalnerel.chronosport.commun.Variable;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 import java.util.TimerTask;
 
@@ -98,7 +99,7 @@ public class MinuteurActivity extends BaseActivity {
 			repetition = preferences.getInt("preference_m_bip", 0);
 			color_action = preferences.getInt("preference_m_color_action", Variable.COLOR_NONE);
 			color_pause = preferences.getInt("preference_m_color_pause", Variable.COLOR_NONE);
-			initVoix(preferences.getString("preference_m_signal", "2"));
+			initVoix(preferences.getString("preference_m_signal", MediaHelper.VOICE));
 			initWarning("preference_m_warning");
 			decompteur = preferences.getInt("preference_m_compteur", 0);
 		}
@@ -109,7 +110,7 @@ public class MinuteurActivity extends BaseActivity {
 		// A missing title is stored as "default", but shown as an empty string below.
 		sql.insertEltMinuteur(preferences.getString("preference_minuteur_titre", "default"),
 				preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT),
-				preferences.getString("preference_m_signal", "2"),
+				preferences.getString("preference_m_signal", MediaHelper.VOICE),
 				preferences.getInt("preference_m_compteur", 0),
 				preferences.getInt("preference_m_bip", 0),
 				preferences.getInt("preference_m_warning", 0),
@@ -123,7 +124,7 @@ public class MinuteurActivity extends BaseActivity {
 	protected void update() {
 		sql.updateEltMinuteur(preferences.getString("preference_minuteur_titre", "default"),
 				preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT),
-				preferences.getString("preference_m_signal", "2"),
+				preferences.getString("preference_m_signal", MediaHelper.VOICE),
 				preferences.getInt("preference_m_compteur", 0),
 				preferences.getInt("preference_m_bip", 0),
 				preferences.getInt("preference_m_warning", 0),
@@ -140,7 +141,7 @@ public class MinuteurActivity extends BaseActivity {
 	protected void save_tmp() {
 		mb.setTitre(preferences.getString("preference_minuteur_titre", ""));
 		mb.setTime(preferences.getInt("preference_minuteur", Variable.TIME_DEFAULT));
-		mb.setSignal(preferences.getString("preference_m_signal", "2"));
+		mb.setSignal(preferences.getString("preference_m_signal", MediaHelper.VOICE));
 		mb.setPreparation(preferences.getInt("preference_m_compteur", 0));
 		mb.setRepetition(preferences.getInt("preference_m_bip", 0));
 		mb.setWarning(preferences.getInt("preference_m_warning", 0));

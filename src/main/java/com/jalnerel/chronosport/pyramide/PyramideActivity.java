@@ -13,6 +13,7 @@ import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.app.BaseActivity;
 import com.jalnerel.chronosport.commun.Utils;
 import com.jalnerel.chronosport.commun.Variable;
+import com.jalnerel.chronosport.media.MediaHelper;
 
 import java.util.TimerTask;
 
@@ -232,7 +233,7 @@ public class PyramideActivity extends BaseActivity {
 		total_time -=time_pause_c;
 		color_action = preferences.getInt("preference_p_color_action", Variable.COLOR_NONE);
 		color_pause = preferences.getInt("preference_p_color_pause", Variable.COLOR_NONE);
-		initVoix(preferences.getString("preference_p_signal", "2"));
+		initVoix(preferences.getString("preference_p_signal", MediaHelper.VOICE));
 		initWarning("preference_p_warning");
 		decompteur = preferences.getInt("preference_p_compteur", 0);
 		repetition = preferences.getInt("preference_p_bip", 0);
@@ -259,7 +260,7 @@ public class PyramideActivity extends BaseActivity {
 				preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT), 
 				preferences.getInt("preference_p_tpi", 0), 
 				preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT), 
-				preferences.getString("preference_p_signal", "2"), 
+				preferences.getString("preference_p_signal", MediaHelper.VOICE), 
 				preferences.getInt("preference_p_compteur", 0), 
 				preferences.getInt("preference_p_bip", 0), 
 				preferences.getInt("preference_p_warning", 0), 
@@ -281,7 +282,7 @@ public class PyramideActivity extends BaseActivity {
 				preferences.getInt("preference_p_tp", Variable.TIME_DEFAULT), 
 				preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT), 
 				preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT), 
-				preferences.getString("preference_p_signal", "2"), 
+				preferences.getString("preference_p_signal", MediaHelper.VOICE), 
 				preferences.getInt("preference_p_compteur", 0), 
 				preferences.getInt("preference_p_bip", 0), 
 				preferences.getInt("preference_p_tpi", 0), 
@@ -404,7 +405,7 @@ public class PyramideActivity extends BaseActivity {
 		pb.setTimePauseAugment(preferences.getInt("preference_p_tpi", 0));
 		pb.setTimeAugment(preferences.getInt("preference_p_ti", Variable.TIME_DEFAULT));
 		pb.setNbEtage(preferences.getInt("preference_p_ne", Variable.TOUR_DEFAULT));
-		pb.setSignal(preferences.getString("preference_p_signal", "2"));
+		pb.setSignal(preferences.getString("preference_p_signal", MediaHelper.VOICE));
 		pb.setRepetition(preferences.getInt("preference_p_bip", 0));
 		pb.setPreparation(preferences.getInt("preference_p_compteur", 0));
 		pb.setWarning(preferences.getInt("preference_p_warning", 0));
