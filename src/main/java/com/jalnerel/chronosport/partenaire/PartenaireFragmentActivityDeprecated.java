@@ -67,7 +67,7 @@ public class PartenaireFragmentActivityDeprecated extends ActionBarFragmentActiv
 				args.putString("appfb", "fb://profile/100000000000001");
 				args.putString("urlfb", "http://www.facebook.com/Partner.Alpha");
 				// Page 0 jumps to page 1, and page 1 jumps back to page 0.
-				args.putInt("appPage",1);
+				args.putInt("appPage",LASNACK);
 				fragment.setArguments(args);
 				break;
 			case LASNACK:
@@ -76,7 +76,7 @@ public class PartenaireFragmentActivityDeprecated extends ActionBarFragmentActiv
 				args.putInt("layout",R.layout.fragment_la_snack_deprecated);
 				args.putString("appfb", "fb://profile/100000000000002");
 				args.putString("urlfb", "http://www.facebook.com/Partner.Beta");
-				args.putInt("appPage",0);
+				args.putInt("appPage",LAMOBILE);
 				fragment.setArguments(args);
 				break;
 			}
