@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 
 public class NumberPicker extends FrameLayout implements View.OnClickListener {
 
@@ -73,7 +74,7 @@ public class NumberPicker extends FrameLayout implements View.OnClickListener {
      * Reads the text field rather than nb_tour, so a typed value counts; an empty field gives 6.
      */
     public int getNbTour() {
-        int result = 6;
+        int result = Variable.TOUR_DEFAULT;
         if (!tour.getText().toString().equals(""))
             result = Integer.valueOf(tour.getText().toString());
         return result;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.jalnerel.chronosport.R;
 import com.jalnerel.chronosport.commun.Utils;
+import com.jalnerel.chronosport.commun.Variable;
 
 public class TimePicker extends FrameLayout implements View.OnClickListener {
 
@@ -124,7 +125,7 @@ public class TimePicker extends FrameLayout implements View.OnClickListener {
      * and min.
      */
     public int getTime() {
-        int result = 60;
+        int result = Variable.TIME_DEFAULT;
         if (!sec_ET.getText().toString().equals("") && !min_ET.getText().toString().equals("")) {
             sec = Integer.valueOf(sec_ET.getText().toString());
             min = Integer.valueOf(min_ET.getText().toString());
