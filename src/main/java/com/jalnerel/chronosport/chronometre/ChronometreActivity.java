@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class ChronometreActivity extends ActionBarActivity {
 
-	List<TimeBean> maBibliotheque = new ArrayList<TimeBean>();
+	List<TimeBean> laps = new ArrayList<TimeBean>();
 	TimeAdapter adapter;
 
 	private ListView listTime;
@@ -97,7 +97,7 @@ public class ChronometreActivity extends ActionBarActivity {
 		reset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				maBibliotheque.clear();
+				laps.clear();
 				num_lap = 1;
 				pos_best = 1;
 				time_pause = 0;
@@ -124,7 +124,7 @@ public class ChronometreActivity extends ActionBarActivity {
 			}
 		});
 
-		adapter = new TimeAdapter(this, maBibliotheque);
+		adapter = new TimeAdapter(this, laps);
 		listTime.setAdapter(adapter);
 		// Keeps the newest lap in view.
 		listTime.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -145,7 +145,7 @@ public class ChronometreActivity extends ActionBarActivity {
 					timer = new Timer();
 					time = System.currentTimeMillis();
 					timer.schedule(new UpdateTimeTask(chrono, time), 0, 1000);
-					maBibliotheque.add(tb);
+					laps.add(tb);
 					adapter.notifyDataSetChanged();
 					num_lap += 1;
 				}
@@ -177,7 +177,7 @@ public class ChronometreActivity extends ActionBarActivity {
 
 			// pos_best is a 1-based lap number. The previous best row is demoted so only one row
 			// uses the best layout.
-			maBibliotheque.get(pos_best - 1).setBest(TimeAdapter.ITEM_VIEW_TIME);
+			laps.get(pos_best - 1).setBest(TimeAdapter.ITEM_VIEW_TIME);
 			pos_best = num_lap;
 			result = TimeAdapter.ITEM_VIEW_BEST_TIME;
 		} else {

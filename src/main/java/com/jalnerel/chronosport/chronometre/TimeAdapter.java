@@ -19,22 +19,22 @@ public class TimeAdapter extends BaseAdapter {
 	public static final int ITEM_VIEW_BEST_TIME = 1;
 	public static final int ITEM_VIEW_TIME = 2;
 
-	List<TimeBean> biblio;
+	List<TimeBean> laps;
 	LayoutInflater inflater;
 
-	public TimeAdapter(Context context, List<TimeBean> biblio) {
+	public TimeAdapter(Context context, List<TimeBean> laps) {
 		this.inflater = LayoutInflater.from(context);
-		this.biblio = biblio;
+		this.laps = laps;
 	}
 
 	@Override
 	public int getCount() {
-		return biblio.size();
+		return laps.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return biblio.get(position);
+		return laps.get(position);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class TimeAdapter extends BaseAdapter {
 		// reused.
 		ViewHolder holder = new ViewHolder();
 
-		switch (biblio.get(position).getBest()) {
+		switch (laps.get(position).getBest()) {
 		case ITEM_VIEW_BEST_TIME:
 			convertView = inflater.inflate(R.layout.item_chronometre_best, null);
 			break;
@@ -63,8 +63,8 @@ public class TimeAdapter extends BaseAdapter {
 		holder.cTour = (TextView) convertView.findViewById(R.id.tour);
 		holder.cTime = (TextView) convertView.findViewById(R.id.time);
 		convertView.setTag(holder);
-		holder.cTour.setText(biblio.get(position).getNbTour());
-		holder.cTime.setText(biblio.get(position).getTime());
+		holder.cTour.setText(laps.get(position).getNbTour());
+		holder.cTime.setText(laps.get(position).getTime());
 		
 		return convertView;
 	}
