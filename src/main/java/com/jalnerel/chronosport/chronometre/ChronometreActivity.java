@@ -139,7 +139,7 @@ public class ChronometreActivity extends ActionBarActivity {
 					// bestTime reads num_lap and indexes earlier rows by pos_best.
 					int best_time = bestTime(time_tmp);
 					String tour = "Lap " + num_lap;
-					String lapTime = formatTime2(time_tmp);
+					String lapTime = formatTimeCentiemes(time_tmp);
 					TimeBean tb = new TimeBean(tour, lapTime, best_time);
 					timer.cancel();
 					timer = new Timer();
@@ -202,7 +202,7 @@ public class ChronometreActivity extends ActionBarActivity {
 	/**
 	 * Same as formatTime with hundredths added, e.g. 65432 ms gives 0:01:05.43.
 	 */
-	public String formatTime2(long time) {
+	public String formatTimeCentiemes(long time) {
 		// centièmes de seconde
 		int cen = (int) (time % 1000) / 10;
 		int sec = (int) ((time - cen) / 1000) % 60;
